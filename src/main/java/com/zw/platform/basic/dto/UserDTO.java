@@ -1,0 +1,23 @@
+package com.zw.platform.basic.dto;
+
+import lombok.Data;
+
+/**
+ * A user with the name of its organization.
+ */
+@Data
+public class UserDTO {
+
+    private String uuid;
+
+    private String username;
+
+    /**
+     * The user's distinguished name.
+     */
+    private String userId;
+
+    private String orgId;
+
+    private String orgName;
+}

@@ -1,0 +1,31 @@
+package com.zw.platform.domain.core;
+
+import lombok.Data;
+
+/**
+ * A platform user, read from the sys_user table (the platform once kept users in a directory).
+ */
+@Data
+public class UserLdap {
+
+    private String uuid;
+
+    private String username;
+
+    private String password;
+
+    /**
+     * Directory-style distinguished name of the user, e.g. uid=admin,ou=organization.
+     */
+    private String entryDN;
+
+    /**
+     * Uuid of the organization the user belongs to.
+     */
+    private String orgId;
+
+    /**
+     * Comma-separated authorities granted to the user.
+     */
+    private String authorities;
+}

@@ -1,0 +1,57 @@
+-- Tables of the platform; applied at every start.
+
+CREATE TABLE IF NOT EXISTS sys_organization (
+    id                        INT AUTO_INCREMENT PRIMARY KEY,
+    uuid                      VARCHAR(64)  NOT NULL UNIQUE,
+    name                      VARCHAR(100) NOT NULL,
+    entry_dn                  VARCHAR(500) NOT NULL,
+    ou                        VARCHAR(100),
+    org_number                VARCHAR(50),
+    operation                 VARCHAR(50),
+    organization_code         VARCHAR(50),
+    up_organization_code      VARCHAR(50),
+    manager_organization_code VARCHAR(50),
+    area_number               VARCHAR(50),
+    operating_state           VARCHAR(20),
+    principal                 VARCHAR(50),
+    principal_phone           VARCHAR(50),
+    contact_name              VARCHAR(50),
+    phone                     VARCHAR(50)
+);
+
+CREATE TABLE IF NOT EXISTS sys_user (
+    id          INT AUTO_INCREMENT PRIMARY KEY,
+    uuid        VARCHAR(64)  NOT NULL UNIQUE,
+    username    VARCHAR(50)  NOT NULL UNIQUE,
+    password    VARCHAR(200) NOT NULL,
+    entry_dn    VARCHAR(500) NOT NULL,
+    org_id      VARCHAR(64)  NOT NULL,
+    authorities VARCHAR(500)
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_log (
+    id                   BIGINT AUTO_INCREMENT PRIMARY KEY,
+    event_date           DATETIME,
+    username             VARCHAR(50),
+    ip_address           VARCHAR(64),
+    message              TEXT,
+    log_source           VARCHAR(10),
+    module               VARCHAR(100),
+    group_id             VARCHAR(64),
+    monitoring_operation VARCHAR(200),
+    brand                VARCHAR(100),
+    plate_color          INT
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_billing_invoice_org (
+    id                         BIGINT AUTO_INCREMENT PRIMARY KEY,
+    invoice_org                VARCHAR(200) NOT NULL,
+    unified_social_credit_code VARCHAR(50)  NOT NULL,
+    org_address                VARCHAR(500),
+    phone                      VARCHAR(50),
+    account_bank               VARCHAR(200),
+    account_number             VARCHAR(50),
+    email                      VARCHAR(100),
+    create_data_username       VARCHAR(50),
+    create_data_time           DATETIME DEFAULT CURRENT_TIMESTAMP
+);
