@@ -55,3 +55,23 @@ CREATE TABLE IF NOT EXISTS zw_m_billing_invoice_org (
     create_data_username       VARCHAR(50),
     create_data_time           DATETIME DEFAULT CURRENT_TIMESTAMP
 );
+
+-- Billing: users' day balances, one row a user and device type, and their changes
+CREATE TABLE IF NOT EXISTS zw_m_user_billing_duration (
+    user_id        VARCHAR(64) NOT NULL,
+    device_type    INT         NOT NULL,
+    duration_value INT         NOT NULL DEFAULT 0,
+    PRIMARY KEY (user_id, device_type)
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_user_billing_duration_record (
+    id               BIGINT AUTO_INCREMENT PRIMARY KEY,
+    user_id          VARCHAR(64) NOT NULL,
+    device_type      INT,
+    before_value     INT,
+    after_value      INT,
+    duration_value   INT,
+    type             INT,
+    remark           VARCHAR(500),
+    create_data_time DATETIME DEFAULT CURRENT_TIMESTAMP
+);
