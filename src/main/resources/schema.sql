@@ -75,3 +75,42 @@ CREATE TABLE IF NOT EXISTS zw_m_user_billing_duration_record (
     remark           VARCHAR(500),
     create_data_time DATETIME DEFAULT CURRENT_TIMESTAMP
 );
+
+-- Device gateway: 809 platform links and the monitors forwarded to them, alarm parameter templates and their
+-- monitors, the directives (commands) sent to devices; the vehicles' table as the config binding issue defines it
+CREATE TABLE IF NOT EXISTS zw_m_vehicle_info (id VARCHAR(64) PRIMARY KEY, brand VARCHAR(50) NOT NULL, plate_color INT, org_id VARCHAR(64));
+
+CREATE TABLE IF NOT EXISTS zw_m_809_setting (
+    id            VARCHAR(64) PRIMARY KEY,
+    ip            VARCHAR(64),
+    center_id     INT,
+    protocol_type INT
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_809_forward_config (
+    setting_id VARCHAR(64) NOT NULL,
+    monitor_id VARCHAR(64) NOT NULL,
+    PRIMARY KEY (setting_id, monitor_id)
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_alarm_param_template (
+    id          VARCHAR(64) PRIMARY KEY,
+    param_value TEXT
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_alarm_template_monitor (
+    template_id VARCHAR(64) NOT NULL,
+    monitor_id  VARCHAR(64) NOT NULL,
+    PRIMARY KEY (monitor_id, template_id)
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_directive (
+    id                VARCHAR(64) PRIMARY KEY,
+    monitor_object_id VARCHAR(64) NOT NULL,
+    parameter_name    VARCHAR(200),
+    parameter_type    VARCHAR(100),
+    swift_number      INT,
+    status            INT,
+    down_time         DATETIME,
+    KEY (monitor_object_id, parameter_type)
+);

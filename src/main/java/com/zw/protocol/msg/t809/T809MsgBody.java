@@ -1,0 +1,7 @@
+package com.zw.protocol.msg.t809;
+
+/**
+ * The body of an 809 message.
+ */
+public interface T809MsgBody {
+}
