@@ -1,6 +1,9 @@
 #!/usr/bin/env bash
-# Starts the platform on port 8080 under /clbs, after the local MariaDB and Redis.
+# Starts the platform on port 8080 under /clbs, after the local MariaDB and Redis and the WeChat Pay stand-in.
 set -eu
 cd "$(dirname "$0")/.."
 bash bin/services.sh
-exec mvn -B -q spring-boot:run
+bash bin/setup-wechat.sh
+w="$HOME/clbs-data/wechat"
+exec mvn -B -q spring-boot:run -Dspring-boot.run.jvmArguments="-Djdk.net.hosts.file=$w/hosts \
+-Djavax.net.ssl.trustStore=$w/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit"

@@ -9,3 +9,11 @@ INSERT IGNORE INTO sys_user (uuid, username, password, entry_dn, org_id, authori
 VALUES ('00000000-0000-0000-0000-0000000000a1', 'admin',
         '{bcrypt}$2a$10$6Vg0ZdFNk28gh8Cx4LtU2eczrkI1QxeWFr3H7JIOHLFrqDTTzmL.2',
         'uid=admin,ou=organization', '00000000-0000-0000-0000-000000000001', '');
+
+-- Billing recharge packages: device type (0 location, 1 smart video, 2 sensor terminal), days, amount in fen
+INSERT IGNORE INTO zw_m_billing_recharge_package (id, device_type, duration, amount)
+VALUES ('pkg-0-30', 0, 30, 1000),
+       ('pkg-0-365', 0, 365, 10000),
+       ('pkg-1-30', 1, 30, 3000),
+       ('pkg-1-365', 1, 365, 30000),
+       ('pkg-2-30', 2, 30, 500);

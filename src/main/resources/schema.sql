@@ -75,3 +75,71 @@ CREATE TABLE IF NOT EXISTS zw_m_user_billing_duration_record (
     remark           VARCHAR(500),
     create_data_time DATETIME DEFAULT CURRENT_TIMESTAMP
 );
+
+-- Billing recharge: packages, orders and their packages, WeChat Pay records, invoices (amounts in fen)
+CREATE TABLE IF NOT EXISTS zw_m_billing_recharge_package (
+    id          VARCHAR(64) PRIMARY KEY,
+    device_type INT NOT NULL,
+    duration    INT NOT NULL,
+    amount      INT NOT NULL,
+    flag        INT NOT NULL DEFAULT 1
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_billing_recharge_order (
+    order_id             VARCHAR(32) PRIMARY KEY,
+    transaction_id       VARCHAR(64),
+    order_time           DATETIME NOT NULL,
+    payment_time         DATETIME,
+    payment_state        INT NOT NULL DEFAULT 0,
+    order_amount         INT NOT NULL,
+    payment_amount       INT,
+    create_username      VARCHAR(50),
+    create_user_id       VARCHAR(64),
+    create_user_org_id   VARCHAR(64),
+    create_user_org_name VARCHAR(100),
+    invoice_state        INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_billing_recharge_order_package (
+    id             BIGINT AUTO_INCREMENT PRIMARY KEY,
+    order_id       VARCHAR(32) NOT NULL,
+    package_id     VARCHAR(64) NOT NULL,
+    quantity       INT NOT NULL,
+    recharge_state INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_billing_payment_record (
+    id                   BIGINT AUTO_INCREMENT PRIMARY KEY,
+    transaction_id       VARCHAR(64),
+    order_id             VARCHAR(32),
+    amount               INT,
+    trade_state          VARCHAR(32),
+    wechat_callback_data TEXT,
+    create_data_time     DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_billing_order_invoice (
+    id                         VARCHAR(64) PRIMARY KEY,
+    invoice_org                VARCHAR(200),
+    unified_social_credit_code VARCHAR(50),
+    org_address                VARCHAR(500),
+    phone                      VARCHAR(50),
+    account_bank               VARCHAR(200),
+    account_number             VARCHAR(50),
+    email                      VARCHAR(100),
+    apply_time                 DATETIME,
+    apply_user                 VARCHAR(50),
+    invoice_type               INT,
+    invoice_amount             INT,
+    order_quantity             INT,
+    invoice_state              INT NOT NULL DEFAULT 1,
+    invoice_time               DATETIME,
+    invoice_user               VARCHAR(50),
+    invoice_number             VARCHAR(50)
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_billing_order_invoice_mapping (
+    order_id   VARCHAR(32) NOT NULL,
+    invoice_id VARCHAR(64) NOT NULL,
+    PRIMARY KEY (order_id, invoice_id)
+);

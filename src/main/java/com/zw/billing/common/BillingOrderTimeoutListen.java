@@ -16,6 +16,7 @@ import org.apache.commons.collections4.CollectionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
 
 /**
@@ -32,6 +33,7 @@ public class BillingOrderTimeoutListen {
     @Autowired
     private DelayedEventTrigger trigger;
 
+    @Lazy
     @Autowired
     private BillingRechargeOrderService orderService;
 

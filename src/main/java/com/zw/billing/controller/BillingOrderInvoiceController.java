@@ -6,10 +6,14 @@ import com.zw.billing.dto.recharge.invoice.BillingOrderInvoiceListReq;
 import com.zw.billing.service.recharge.BillingRechargeOrderInvoiceService;
 import com.zw.common.domain.JsonResultBean;
 import com.zw.common.domain.PageGridBean;
+import com.zw.platform.util.common.SpringBindingResultWrapper;
 import com.zw.talkback.common.ControllerTemplate;
+
+import javax.validation.Valid;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
+import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.ResponseBody;
@@ -27,7 +31,11 @@ public class BillingOrderInvoiceController {
      */
     @ResponseBody
     @RequestMapping(value = "/apply", method = RequestMethod.POST)
-    public JsonResultBean createOrderInvoiceApply(BillingOrderApplyInvoiceReq applyInvoiceReq) {
+    public JsonResultBean createOrderInvoiceApply(@Valid BillingOrderApplyInvoiceReq applyInvoiceReq,
+        BindingResult bindingResult) {
+        if (bindingResult.hasErrors()) {
+            return new JsonResultBean(false, SpringBindingResultWrapper.warpErrors(bindingResult));
+        }
         // No cast is given here, so the overload is chosen from the service method's return type.
         return ControllerTemplate.getResultBean(() -> invoiceService.saveInvoiceApply(applyInvoiceReq),
                 "申请充值订单发票失败");

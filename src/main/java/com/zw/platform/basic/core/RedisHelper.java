@@ -138,6 +138,11 @@ public class RedisHelper implements BeanFactoryPostProcessor, EnvironmentAware, 
         return template(key).opsForValue().get(key.getKey());
     }
 
+    /** INCR: the key's number after adding one (1 for a new key). */
+    public static long increment(RedisKey key) {
+        return template(key).opsForValue().increment(key.getKey());
+    }
+
     /**
      * SET NX with an expiry: true when the key was absent and is now set (a lock taken).
      */
