@@ -75,3 +75,126 @@ CREATE TABLE IF NOT EXISTS zw_m_user_billing_duration_record (
     remark           VARCHAR(500),
     create_data_time DATETIME DEFAULT CURRENT_TIMESTAMP
 );
+
+-- Config binding: monitors (vehicles, people, things), devices, SIM cards, bindings, service periods, groups
+CREATE TABLE IF NOT EXISTS zw_m_vehicle_info (
+    id                VARCHAR(64) PRIMARY KEY,
+    brand             VARCHAR(50) NOT NULL,
+    plate_color       INT,
+    org_id            VARCHAR(64),
+    vehicle_type_name VARCHAR(50),
+    alias             VARCHAR(50),
+    state_repair      INT DEFAULT 0,
+    operating_state   INT DEFAULT 0,
+    create_data_time  DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+ALTER TABLE zw_m_vehicle_info ADD COLUMN IF NOT EXISTS vehicle_type_name VARCHAR(50),
+    ADD COLUMN IF NOT EXISTS alias VARCHAR(50), ADD COLUMN IF NOT EXISTS state_repair INT DEFAULT 0,
+    ADD COLUMN IF NOT EXISTS operating_state INT DEFAULT 0,
+    ADD COLUMN IF NOT EXISTS create_data_time DATETIME DEFAULT CURRENT_TIMESTAMP;
+
+CREATE TABLE IF NOT EXISTS zw_m_people_info (
+    id               VARCHAR(64) PRIMARY KEY,
+    people_number    VARCHAR(50) NOT NULL,
+    org_id           VARCHAR(64),
+    create_data_time DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_thing_info (
+    id               VARCHAR(64) PRIMARY KEY,
+    thing_number     VARCHAR(50) NOT NULL,
+    org_id           VARCHAR(64),
+    create_data_time DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+-- All monitors; monitor_type 0 vehicle, 1 person, 2 thing
+CREATE OR REPLACE VIEW zw_v_monitor AS
+    SELECT id, brand AS name, '0' AS monitor_type, org_id, plate_color, vehicle_type_name, alias, state_repair,
+           operating_state FROM zw_m_vehicle_info
+    UNION ALL SELECT id, people_number, '1', org_id, NULL, NULL, NULL, NULL, NULL FROM zw_m_people_info
+    UNION ALL SELECT id, thing_number, '2', org_id, NULL, NULL, NULL, NULL, NULL FROM zw_m_thing_info;
+
+CREATE TABLE IF NOT EXISTS zw_m_terminal_type_info (
+    id                    VARCHAR(64)  PRIMARY KEY,
+    terminal_manufacturer VARCHAR(100) NOT NULL,
+    terminal_type         VARCHAR(100) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS zw_c_dictionary (
+    id    VARCHAR(64) PRIMARY KEY,
+    type  VARCHAR(50) NOT NULL,
+    code  VARCHAR(50),
+    value VARCHAR(100)
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_device_info (
+    id               VARCHAR(64) PRIMARY KEY,
+    device_number    VARCHAR(50) NOT NULL UNIQUE,
+    device_type      VARCHAR(10),
+    functional_type  VARCHAR(10),
+    terminal_type_id VARCHAR(64),
+    org_id           VARCHAR(64),
+    create_data_time DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_sim_card_info (
+    id               VARCHAR(64) PRIMARY KEY,
+    simcard_number   VARCHAR(20) NOT NULL UNIQUE,
+    real_id          VARCHAR(30),
+    org_id           VARCHAR(64),
+    create_data_time DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_professionals_info (
+    id     VARCHAR(64) PRIMARY KEY,
+    name   VARCHAR(50) NOT NULL,
+    org_id VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_service_lifecycle (
+    id                  VARCHAR(64) PRIMARY KEY,
+    billing_date        DATE,
+    expire_date         DATE,
+    billing_device_type INT,
+    create_data_time    DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+-- A binding: one monitor, one device and one SIM card
+CREATE TABLE IF NOT EXISTS zw_m_config (
+    id                   VARCHAR(64) PRIMARY KEY,
+    monitor_id           VARCHAR(64) NOT NULL UNIQUE,
+    monitor_type         VARCHAR(2)  NOT NULL,
+    device_id            VARCHAR(64) NOT NULL UNIQUE,
+    sim_card_id          VARCHAR(64) NOT NULL UNIQUE,
+    service_lifecycle_id VARCHAR(64),
+    billing_device_type  INT,
+    create_data_username VARCHAR(50),
+    create_data_time     DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_config_professionals (
+    config_id        VARCHAR(64) NOT NULL,
+    professionals_id VARCHAR(64) NOT NULL,
+    PRIMARY KEY (config_id, professionals_id)
+);
+
+-- Groups (assignments) of monitors, and the users each group is assigned to
+CREATE TABLE IF NOT EXISTS zw_m_assignment (
+    id               VARCHAR(64) PRIMARY KEY,
+    name             VARCHAR(50) NOT NULL,
+    org_id           VARCHAR(64) NOT NULL,
+    create_data_time DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_assignment_monitor (
+    assignment_id VARCHAR(64) NOT NULL,
+    monitor_id    VARCHAR(64) NOT NULL,
+    monitor_type  VARCHAR(2),
+    PRIMARY KEY (assignment_id, monitor_id)
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_assignment_user (
+    assignment_id VARCHAR(64) NOT NULL,
+    user_id       VARCHAR(64) NOT NULL,
+    PRIMARY KEY (assignment_id, user_id)
+);

@@ -80,10 +80,12 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Primary;
 import org.springframework.stereotype.Service;
 import org.springframework.web.multipart.MultipartFile;
 
 @Service("billingConfigServiceDecorator")
+@Primary
 public class BillingConfigServiceImplDecorator implements ConfigService, IpAddressService {
 
     private static final Logger log = LoggerFactory.getLogger(BillingConfigServiceImplDecorator.class);

@@ -28,7 +28,17 @@ public enum RedisKeyEnum implements RedisKeysConvert {
     /**
      * 媒体文件上传记录(list), 参数: 日期 yyyy-MM-dd
      */
-    USER_MEDIA_UPLOAD_HISTORY("USER_MEDIA_UPLOAD_HISTORY:%s", 10);
+    USER_MEDIA_UPLOAD_HISTORY("USER_MEDIA_UPLOAD_HISTORY:%s", 10),
+
+    /**
+     * 监控对象最后状态(hash, 字段见ClientVehicleInfo), 参数: 监控对象id
+     */
+    MONITOR_STATUS("MONITOR_STATUS:%s", 1),
+
+    /**
+     * 导入失败的数据(JSON, 含errorMsg), 参数: 用户名, 导入模块
+     */
+    IMPORT_ERROR("IMPORT_ERROR:%s:%s", 1);
 
     private final String pattern;
 

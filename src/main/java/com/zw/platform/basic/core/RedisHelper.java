@@ -158,6 +158,10 @@ public class RedisHelper implements BeanFactoryPostProcessor, EnvironmentAware, 
         template(key).opsForList().rightPush(key.getKey(), value);
     }
 
+    public static void delListItem(RedisKey key, String value) {
+        template(key).opsForList().remove(key.getKey(), 0, value);
+    }
+
     public static String hget(RedisKey key, String field) {
         return template(key).<String, String>opsForHash().get(key.getKey(), field);
     }

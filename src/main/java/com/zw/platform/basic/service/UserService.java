@@ -5,6 +5,7 @@ import com.zw.platform.domain.core.OrganizationLdap;
 import com.zw.platform.domain.core.UserLdap;
 
 import java.util.List;
+import java.util.Set;
 
 /**
  * Users of the platform and what the signed-in user may see.
@@ -27,4 +28,10 @@ public interface UserService {
     List<OrganizationLdap> getCurrentUseOrgList();
 
     List<String> getCurrentUserOrgIds();
+
+    /** Ids of the bound monitors in the groups assigned to the signed-in user, as a new set. */
+    Set<String> getCurrentUserMonitorIds();
+
+    /** Ids of the bound monitors of the signed-in user's organizations, as a new set. */
+    Set<String> getCurrentUserOrgVehicleIds();
 }

@@ -2,6 +2,8 @@ package com.zw.platform.basic.service.impl;
 
 import com.zw.common.SystemHelper;
 import com.zw.platform.basic.dto.UserDTO;
+import com.zw.platform.basic.repository.ConfigDao;
+import com.zw.platform.basic.repository.GroupDao;
 import com.zw.platform.basic.repository.OrganizationDao;
 import com.zw.platform.basic.repository.UserDao;
 import com.zw.platform.basic.service.OrganizationService;
@@ -10,7 +12,9 @@ import com.zw.platform.domain.core.OrganizationLdap;
 import com.zw.platform.domain.core.UserLdap;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -27,6 +31,12 @@ public class UserServiceImpl implements UserService {
 
     @Autowired
     private OrganizationService organizationService;
+
+    @Autowired
+    private GroupDao groupDao;
+
+    @Autowired
+    private ConfigDao configDao;
 
     @Override
     public UserLdap getUserByUsername(String username) {
@@ -63,5 +73,17 @@ public class UserServiceImpl implements UserService {
     @Override
     public List<String> getCurrentUserOrgIds() {
         return getCurrentUseOrgList().stream().map(OrganizationLdap::getUuid).collect(Collectors.toList());
+    }
+
+    @Override
+    public Set<String> getCurrentUserMonitorIds() {
+        String userId = SystemHelper.getCurrentUserUuid();
+        return userId == null ? new HashSet<>() : new HashSet<>(groupDao.listUserMonitorIds(userId));
+    }
+
+    @Override
+    public Set<String> getCurrentUserOrgVehicleIds() {
+        List<String> orgIds = getCurrentUserOrgIds();
+        return orgIds.isEmpty() ? new HashSet<>() : new HashSet<>(configDao.listOrgMonitorIds(orgIds));
     }
 }

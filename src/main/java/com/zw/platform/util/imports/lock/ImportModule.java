@@ -1,0 +1,8 @@
+package com.zw.platform.util.imports.lock;
+
+/**
+ * What an import brings in.
+ */
+public enum ImportModule {
+    CONFIG
+}
