@@ -47,10 +47,6 @@ public enum ProtocolEnum {
         return null;
     }
 
-    public String getDeviceType() {
-        return deviceType;
-    }
-
     public String getDeviceName() {
         return deviceName;
     }

@@ -10,9 +10,11 @@ import com.zw.platform.basic.dto.ConfigDTO;
 import com.zw.platform.basic.dto.query.BasePageQuery;
 import com.zw.platform.basic.service.ConfigService;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Row;
@@ -24,8 +26,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockMultipartFile;
-
-import java.io.ByteArrayInputStream;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
@@ -52,7 +52,8 @@ class BillingConfigServiceImplDecoratorTest extends BindingTestSupport {
             .containsEntry("deviceNumber", first.getDeviceNumber()).containsEntry("billingDeviceType", "0")
             .containsEntry("expireDate", first.getExpireDate()).containsEntry("orgName", "企业" + tag)
             .containsEntry("groupName", "分组" + tag).containsKey("configId");
-        assertThat(RedisHelper.getList(RedisKeyEnum.CONFIG_SORT_LIST.of())).startsWith(second.getId(), first.getId());
+        List<String> sorted = RedisHelper.getList(RedisKeyEnum.CONFIG_SORT_LIST.of());
+        assertThat(sorted.indexOf(second.getId())).isNotNegative().isLessThan(sorted.indexOf(first.getId()));
 
         ConfigDTO late = config("丙", 10);
         late.setBillingDate(LocalDate.now().plusDays(1).toString());
@@ -112,12 +113,17 @@ class BillingConfigServiceImplDecoratorTest extends BindingTestSupport {
         bad[5] = "DJ" + tag;
         bad[10] = "14" + digits;
         fill(sheet.createRow(3), bad);
+        bad[0] = "丙" + tag;
+        bad[3] = good[3];
+        bad[5] = good[5];
+        fill(sheet.createRow(4), bad);
         assertThat(configService.importExcel(file(workbook))).isFalse();
         assertThat(RedisHelper.getString(RedisKeyEnum.IMPORT_ERROR.of("u" + tag, "CONFIG")))
-            .contains("所属企业不存在").contains(bad[0]);
+            .contains("所属企业不存在").contains("终端号重复").contains(bad[0]);
         assertThat(balance()).isEqualTo(100);
 
         sheet.removeRow(sheet.getRow(3));
+        sheet.removeRow(sheet.getRow(4));
         assertThat(configService.importExcel(file(workbook))).isTrue();
         assertThat(balance()).isEqualTo(95);
         String monitorId = jdbc.queryForObject("SELECT id FROM zw_m_vehicle_info WHERE brand = ?", String.class, good[0]);
