@@ -22,6 +22,7 @@ public class CacheInitializer {
         init("vehicleService");
         init("peopleService");
         init("thingService");
+        init("billingDeviceManageServiceImpl");
     }
 
     private void init(String beanName) {

@@ -74,7 +74,7 @@ public class UserBillingDurationController {
             // The operator's own duration goes in first so the page can compare it with the target
             // user's duration.
             addCurrentUserBillingDuration(mav);
-            addTargetUserDuration(mav, userDTO.getUserId());
+            addTargetUserDuration(mav, userDTO.getUuid());
             mav.addObject("username", userDTO.getUsername());
             return mav;
         } catch (Exception e) {
@@ -104,7 +104,7 @@ public class UserBillingDurationController {
             return;
         }
         // For non-admins the value is passed through as returned, so it may be null.
-        UserBillingDurationDTO currentUserBillingDuration = durationService.getUserBillingDuration(SystemHelper.getCurrentUserId());
+        UserBillingDurationDTO currentUserBillingDuration = durationService.getUserBillingDuration(SystemHelper.getCurrentUserUuid());
         modelAndView.addObject("operationUserDuration", currentUserBillingDuration);
     }
 
@@ -136,7 +136,7 @@ public class UserBillingDurationController {
     @ResponseBody
     public JsonResultBean getCurrentUserBillingDuration() {
         // Always reads the logged-in user's own duration, and takes no id from the request.
-        return ControllerTemplate.getResultBean((QueryFunction<UserBillingDurationDTO>) () -> durationService.getUserBillingDuration(SystemHelper.getCurrentUserId()),
+        return ControllerTemplate.getResultBean((QueryFunction<UserBillingDurationDTO>) () -> durationService.getUserBillingDuration(SystemHelper.getCurrentUserUuid()),
                 "获取当前用户计费时长失败");
     }
 
