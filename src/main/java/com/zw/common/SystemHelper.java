@@ -42,14 +42,6 @@ public class SystemHelper {
         return user == null ? null : user.getUuid();
     }
 
-    /**
-     * The distinguished name of the signed-in user.
-     */
-    public static String getCurrentUserId() {
-        UserLdap user = getCurrentUser();
-        return user == null ? null : user.getEntryDN();
-    }
-
     public static boolean isAdmin() {
         return "admin".equals(getCurrentUsername());
     }

@@ -12,11 +12,6 @@ public class UserDTO {
 
     private String username;
 
-    /**
-     * The user's distinguished name.
-     */
-    private String userId;
-
     private String orgId;
 
     private String orgName;
