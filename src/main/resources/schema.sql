@@ -299,3 +299,78 @@ CREATE TABLE IF NOT EXISTS zw_m_assignment_user (
     user_id       VARCHAR(64) NOT NULL,
     PRIMARY KEY (assignment_id, user_id)
 );
+
+-- Forklift drivers and work areas: drivers, drivers bound to forklifts (with a fingerprint), fences (zw_m_fence_info,
+-- type names the shape's table; polygons with comma-separated vertices), fences bound to monitors, work areas
+CREATE TABLE IF NOT EXISTS zw_m_forklift_driver_info (
+    id                     VARCHAR(64) PRIMARY KEY,
+    org_id                 VARCHAR(64) NOT NULL,
+    name                   VARCHAR(50) NOT NULL,
+    credential_num         VARCHAR(20) NOT NULL,
+    phone                  VARCHAR(20),
+    credential_expire_date DATETIME,
+    work_status            INT,
+    credential_photo_url   VARCHAR(500),
+    head_portrait_url      VARCHAR(500),
+    face_feature           TEXT,
+    face_feature2          TEXT,
+    remark                 VARCHAR(500),
+    create_data_time       DATETIME,
+    create_data_username   VARCHAR(50),
+    update_data_time       DATETIME,
+    update_data_username   VARCHAR(50),
+    KEY (credential_num, work_status),
+    KEY (org_id)
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_forklift_driver_monitor (
+    id               VARCHAR(64) PRIMARY KEY,
+    driver_id        VARCHAR(64) NOT NULL,
+    monitor_id       VARCHAR(64) NOT NULL,
+    fingerprint_id   INT,
+    fingerprint_data BLOB,
+    send_result      INT,
+    KEY (driver_id),
+    KEY (monitor_id)
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_fence_info (
+    id    VARCHAR(64) PRIMARY KEY,
+    type  VARCHAR(50) NOT NULL,
+    shape VARCHAR(64) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_polygon (
+    id         VARCHAR(64) PRIMARY KEY,
+    name       VARCHAR(100) NOT NULL,
+    type       VARCHAR(50),
+    longitudes TEXT NOT NULL,
+    latitudes  TEXT NOT NULL,
+    org_id     VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_fence_config (
+    id                 VARCHAR(64) PRIMARY KEY,
+    fence_id           VARCHAR(64) NOT NULL,
+    vehicle_id         VARCHAR(64) NOT NULL,
+    send_fence_type    INT,
+    alarm_in_driver    INT,
+    alarm_in_platform  INT,
+    alarm_out_driver   INT,
+    alarm_out_platform INT,
+    alarm_source       INT,
+    open_door          INT,
+    communication_flag INT,
+    gnss_flag          INT,
+    send_down_id       INT,
+    flag               INT,
+    KEY (vehicle_id, fence_id)
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_forklift_work_area (
+    monitor_id           VARCHAR(64) PRIMARY KEY,
+    area_id              VARCHAR(64) NOT NULL,
+    platform_alarm       INT,
+    create_data_time     DATETIME,
+    create_data_username VARCHAR(50)
+);

@@ -22,6 +22,8 @@ public class CacheInitializer {
         init("vehicleService");
         init("peopleService");
         init("thingService");
+        init("organizationServiceImpl");
+        init("forkliftDriverInfoServiceImpl");
     }
 
     private void init(String beanName) {

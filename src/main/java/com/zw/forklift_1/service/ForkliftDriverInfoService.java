@@ -56,12 +56,12 @@ public interface ForkliftDriverInfoService {
     /**
      * 重复性校验
      *
+     * @param id
      * @param credentialNum
-     * @param driverId
      * @param workStatus
      * @return
      */
-    boolean checkDriverCredentialNumExist(String credentialNum, String driverId, Integer workStatus);
+    boolean checkDriverCredentialNumExist(String id, String credentialNum, Integer workStatus);
 
     /**
      * 根据司机id获取司机信息

@@ -11,4 +11,9 @@ public final class CommonUtil {
     public static int ofMapCapacity(int size) {
         return Math.max((int) (size / .75f) + 1, 16);
     }
+
+    /** The absolute value, never negative (Integer.MIN_VALUE gives Integer.MAX_VALUE). */
+    public static int abs(int value) {
+        return value == Integer.MIN_VALUE ? Integer.MAX_VALUE : Math.abs(value);
+    }
 }

@@ -43,4 +43,12 @@ public class OrganizationLdap {
     private String contactName;
 
     private String phone;
+
+    /**
+     * The parent's entryDN; null for the root.
+     */
+    public String getPid() {
+        int comma = entryDN == null ? -1 : entryDN.indexOf(',');
+        return comma < 0 ? null : entryDN.substring(comma + 1);
+    }
 }

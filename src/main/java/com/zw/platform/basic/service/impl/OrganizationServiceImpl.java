@@ -1,6 +1,9 @@
 package com.zw.platform.basic.service.impl;
 
+import com.zw.platform.basic.constant.RedisKeyEnum;
+import com.zw.platform.basic.core.RedisHelper;
 import com.zw.platform.basic.repository.OrganizationDao;
+import com.zw.platform.basic.service.CacheService;
 import com.zw.platform.basic.service.OrganizationService;
 import com.zw.platform.domain.core.OrganizationLdap;
 
@@ -10,7 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class OrganizationServiceImpl implements OrganizationService {
+public class OrganizationServiceImpl implements OrganizationService, CacheService {
 
     @Autowired
     private OrganizationDao organizationDao;
@@ -29,5 +32,14 @@ public class OrganizationServiceImpl implements OrganizationService {
     public String getOrgNameByUuid(String uuid) {
         OrganizationLdap organization = getOrganizationByUuid(uuid);
         return organization == null ? null : organization.getName();
+    }
+
+    /**
+     * Writes each organization's hash ORGANIZATION_INFO:<uuid> (field name).
+     */
+    @Override
+    public void initCache() {
+        organizationDao.listAll().forEach(
+            org -> RedisHelper.addToHash(RedisKeyEnum.ORGANIZATION_INFO.of(org.getUuid()), "name", org.getName()));
     }
 }

@@ -1,0 +1,17 @@
+package com.zw.ws.entity.t808.location.defence;
+
+import com.zw.protocol.msg.t808.T808MsgBody;
+
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * Body of 0x8602 (set rectangle areas); setParam 0 updates, 1 appends, 2 modifies.
+ */
+@Data
+public class T8080x8602 implements T808MsgBody {
+    private Integer setParam;
+    private Integer areaSum;
+    private List<RectangleAreaItem> areaParams;
+}
