@@ -23,6 +23,8 @@ public class CacheInitializer {
         init("peopleService");
         init("thingService");
         init("billingDeviceManageServiceImpl");
+        init("organizationServiceImpl");
+        init("forkliftDriverInfoServiceImpl");
     }
 
     private void init(String beanName) {
