@@ -17,3 +17,11 @@ VALUES ('pkg-0-30', 0, 30, 1000),
        ('pkg-1-30', 1, 30, 3000),
        ('pkg-1-365', 1, 365, 30000),
        ('pkg-2-30', 2, 30, 500);
+
+-- Forklift data: alarm types (pos 1 and 62005 are forklift alarm types); admin may open the forklift alarm report
+INSERT IGNORE INTO zw_m_alarm_type (id, name, pos)
+VALUES ('alarm-type-1', '超速报警', '1'),
+       ('alarm-type-2', '疲劳驾驶', '2'),
+       ('alarm-type-62005', '越区报警', '62005');
+UPDATE sys_user SET authorities = CONCAT_WS(',', NULLIF(authorities, ''), 'forklift_alarm_search')
+WHERE username = 'admin' AND FIND_IN_SET('forklift_alarm_search', IFNULL(authorities, '')) = 0;

@@ -299,3 +299,81 @@ CREATE TABLE IF NOT EXISTS zw_m_assignment_user (
     user_id       VARCHAR(64) NOT NULL,
     PRIMARY KEY (assignment_id, user_id)
 );
+
+-- Forklift data: offline exports, ZJ information of forklifts, alarm types
+CREATE TABLE IF NOT EXISTS zw_m_offline_export (
+    id              VARCHAR(64) PRIMARY KEY,
+    user_name       VARCHAR(50),
+    module          VARCHAR(50),
+    file_name       VARCHAR(200),
+    business_id     VARCHAR(100),
+    query_condition TEXT,
+    status          INT,
+    real_path       VARCHAR(500),
+    file_size       INT,
+    create_time     DATETIME,
+    finish_time     DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_alarm_type (
+    id   VARCHAR(64) PRIMARY KEY,
+    name VARCHAR(50) NOT NULL,
+    pos  VARCHAR(10) NOT NULL UNIQUE
+);
+
+CREATE TABLE IF NOT EXISTS zw_m_forklift_zj_info (
+    monitor_id VARCHAR(64) PRIMARY KEY,
+    car_device_code VARCHAR(100),
+    car_brand VARCHAR(100),
+    transfor_owner_user VARCHAR(100),
+    car_inspection_validity_date DATE,
+    transfor_user VARCHAR(100),
+    transfor_time DATETIME,
+    edition VARCHAR(100),
+    transfor_area_code VARCHAR(100),
+    car_name VARCHAR(100),
+    car_code VARCHAR(100),
+    car_registration_certificate_number VARCHAR(100),
+    car_body_number VARCHAR(100),
+    car_power_origin INT,
+    car_voltage INT,
+    car_maintenance_period INT,
+    car_maintenance_countdown INT,
+    car_rate_limiting INT,
+    car_shock_limitation INT,
+    car_spacing INT,
+    car_limiting_grade INT,
+    car_limited_rotation_frequency INT,
+    car_use_place_address VARCHAR(100),
+    car_spec VARCHAR(100),
+    car_mast_num VARCHAR(100),
+    car_mast_up_down VARCHAR(100),
+    car_leave_factory_year VARCHAR(100),
+    car_length VARCHAR(100),
+    car_high VARCHAR(100),
+    car_width VARCHAR(100),
+    car_from_area VARCHAR(100),
+    car_battery_code VARCHAR(100),
+    car_battery_v VARCHAR(100),
+    car_battery_ah VARCHAR(100),
+    car_battery_length INT,
+    car_battery_width INT,
+    car_battery_high INT,
+    car_mast_tilt_angle INT,
+    car_body_accelerator_intervene VARCHAR(100),
+    car_body_brake_intervene VARCHAR(100),
+    car_body_headlight VARCHAR(100),
+    car_body_rearlight VARCHAR(100),
+    car_body_warninglight VARCHAR(100),
+    car_body_buzzer VARCHAR(100),
+    car_load VARCHAR(100),
+    left_reverse VARCHAR(100),
+    right_reverse VARCHAR(100),
+    reverse_reverse VARCHAR(100),
+    anterior_blind_spot VARCHAR(100),
+    handbrake_limit VARCHAR(100),
+    create_data_username VARCHAR(50),
+    create_data_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_data_username VARCHAR(50),
+    update_data_time DATETIME
+);

@@ -6,6 +6,8 @@ import com.zw.common.domain.BaseQueryBean;
 import com.zw.common.domain.JsonResultBean;
 import com.zw.common.domain.PageGridBean;
 import com.zw.common.exception.BusinessException;
+import com.zw.platform.domain.basicinfo.OfflineExportInfo;
+import com.zw.platform.service.offlineExport.OfflineExportService;
 import com.zw.talkback.util.common.ActionFunction;
 import com.zw.talkback.util.common.QueryFunction;
 import com.zw.talkback.util.common.QueryResultBeanFunction;
@@ -67,6 +69,17 @@ public final class ControllerTemplate {
         } catch (Exception e) {
             return new PageGridBean(false, fail(e, errorMsg).getMsg());
         }
+    }
+
+    /**
+     * Hands the export to the offline export service; a null export (nothing the user may export) fails with errorMsg.
+     */
+    public static JsonResultBean addExportOffline(OfflineExportService exportService, OfflineExportInfo info,
+        String errorMsg) {
+        if (info == null) {
+            return new JsonResultBean(false, errorMsg);
+        }
+        return getResultBean(() -> exportService.addOfflineExport(info), errorMsg);
     }
 
     /**
