@@ -14,7 +14,7 @@ if [ -n "$missing" ]; then
 fi
 
 if ! redis-cli ping >/dev/null 2>&1; then
-    $SUDO redis-server --daemonize yes --bind 127.0.0.1 --port 6379 >/dev/null
+    $SUDO redis-server --daemonize yes --bind 127.0.0.1 --port 6379 --dir /tmp >/dev/null
     for _ in $(seq 1 50); do redis-cli ping >/dev/null 2>&1 && break; sleep 0.2; done
 fi
 

@@ -16,7 +16,7 @@ if [ ! -f "$dir/platform_cert.pem" ]; then
 fi
 [ -f "$dir/truststore.p12" ] || keytool -importcert -noprompt -alias wechatpay -file "$dir/platform_cert.pem" \
     -keystore "$dir/truststore.p12" -storetype PKCS12 -storepass changeit >/dev/null 2>&1
-printf '127.0.0.1 api.mch.weixin.qq.com\n127.0.0.1 localhost %s\n' "$(hostname)" > "$dir/hosts"
+printf '127.0.0.1 api.mch.weixin.qq.com\n127.0.0.1 localhost %s\n' "$(cat /proc/sys/kernel/hostname)" > "$dir/hosts"
 
 if ! (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null; then
     key=$(sed -n 's/^pay.wechat.api-v3-key=//p' src/main/resources/application.properties)

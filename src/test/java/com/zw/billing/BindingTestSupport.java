@@ -28,7 +28,13 @@ public abstract class BindingTestSupport {
 
     @BeforeEach
     void createUser() {
-        jdbc.update("INSERT INTO sys_organization (uuid, name, entry_dn, ou) VALUES (?, ?, ?, ?)", orgId, "企业" + tag,
+        createUser(jdbc, "企业" + tag, tag, userId, orgId, groupId);
+    }
+
+    /** The organization of the name with a user u + tag (signed in), a group assigned to it and 100 days of balance. */
+    public static void createUser(JdbcTemplate jdbc, String org, String tag, String userId, String orgId,
+        String groupId) {
+        jdbc.update("INSERT INTO sys_organization (uuid, name, entry_dn, ou) VALUES (?, ?, ?, ?)", orgId, org,
             "ou=" + tag + ",ou=organization", tag);
         jdbc.update("INSERT INTO sys_user (uuid, username, password, entry_dn, org_id) VALUES (?, ?, '{noop}secret', ?, ?)",
             userId, "u" + tag, "uid=u" + tag + ",ou=" + tag + ",ou=organization", orgId);

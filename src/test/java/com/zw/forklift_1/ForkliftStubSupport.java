@@ -1,21 +1,15 @@
 package com.zw.forklift_1;
 
+import com.zw.StubProcess;
 import com.zw.billing.BindingTestSupport;
 import com.zw.forklift_1.constant.ForkliftPaasCloudUrlEnum;
 import com.zw.forklift_1.third.zj.util.ForkliftThirdZJUrlEnum;
 import com.zw.platform.basic.dto.ConfigDTO;
 import com.zw.platform.basic.service.ConfigService;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -28,7 +22,6 @@ import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-import static org.junit.jupiter.api.Assertions.fail;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.httpBasic;
 
 /**
@@ -42,7 +35,7 @@ public abstract class ForkliftStubSupport extends BindingTestSupport {
 
     protected static Path dir;
 
-    private static final List<String> PRINTED = new ArrayList<>();
+    private static final StubProcess STUBS = new StubProcess();
 
     private static String paasUrl;
 
@@ -68,31 +61,9 @@ public abstract class ForkliftStubSupport extends BindingTestSupport {
         }
         dir = Files.createTempDirectory("forklift-stubs");
         Files.writeString(dir.resolve("data.json"), "{}");
-        paasUrl = "http://127.0.0.1:" + start("PaasCloudStub.java", dir.resolve("data.json").toString(),
+        paasUrl = "http://127.0.0.1:" + STUBS.start("PaasCloudStub.java", dir.resolve("data.json").toString(),
             dir.resolve("export").toString());
-        zjUrl = "http://127.0.0.1:" + start("ZjPlatformStub.java", ZJ_ACCESS_CODE);
-    }
-
-    private static int start(String stub, String... args) throws IOException {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        List<String> command = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java")
-            .toString(), "stubs/" + stub, String.valueOf(port)));
-        command.addAll(List.of(args));
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
-        Thread reader = new Thread(() -> new BufferedReader(new InputStreamReader(process.getInputStream(),
-            StandardCharsets.UTF_8)).lines().forEach(line -> {
-                synchronized (PRINTED) {
-                    PRINTED.add(line);
-                }
-            }));
-        reader.setDaemon(true);
-        reader.start();
-        awaitPrinted(line -> line.equals("listening on " + port));
-        return port;
+        zjUrl = "http://127.0.0.1:" + STUBS.start("ZjPlatformStub.java", ZJ_ACCESS_CODE);
     }
 
     @BeforeEach
@@ -108,27 +79,11 @@ public abstract class ForkliftStubSupport extends BindingTestSupport {
     }
 
     protected static String awaitPrinted(Predicate<String> test) {
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
-            synchronized (PRINTED) {
-                for (String line : PRINTED) {
-                    if (test.test(line)) {
-                        return line;
-                    }
-                }
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return fail("No stand-in printed such a line");
+        return STUBS.await(test).get(0);
     }
 
     protected static boolean printed(Predicate<String> test) {
-        synchronized (PRINTED) {
-            return PRINTED.stream().anyMatch(test);
-        }
+        return !STUBS.printed(test).isEmpty();
     }
 
     /** A vehicle of the user's organization with the vehicle type, bound in the user's group when bound; its id. */

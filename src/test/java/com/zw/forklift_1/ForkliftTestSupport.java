@@ -1,5 +1,6 @@
 package com.zw.forklift_1;
 
+import com.zw.billing.BindingTestSupport;
 import com.zw.common.utils.MonitorUtils;
 import com.zw.forklift_1.dto.driver.req.ForkliftDriverAddDTO;
 import com.zw.forklift_1.service.impl.proxy.ForkliftDriverInfoServiceImplProxy;
@@ -19,8 +20,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
-import org.springframework.security.core.authority.AuthorityUtils;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 /**
@@ -51,18 +50,8 @@ public abstract class ForkliftTestSupport extends DeviceGatewaySupport {
 
     @BeforeEach
     void signIn() {
-        String userId = UUID.randomUUID().toString();
-        jdbc.update("INSERT INTO sys_organization (uuid, name, entry_dn, ou) VALUES (?, ?, ?, ?)", orgId, "叉车企业" + tag,
-            "ou=" + tag + ",ou=organization", tag);
-        jdbc.update("INSERT INTO sys_user (uuid, username, password, entry_dn, org_id) VALUES (?, ?, '{noop}secret', ?, ?)",
-            userId, "f" + tag, "uid=f" + tag + ",ou=" + tag + ",ou=organization", orgId);
-        jdbc.update("INSERT INTO zw_m_assignment (id, name, org_id) VALUES (?, ?, ?)", groupId, "分组" + tag, orgId);
-        jdbc.update("INSERT INTO zw_m_assignment_user (assignment_id, user_id) VALUES (?, ?)", groupId, userId);
-        jdbc.update("INSERT INTO zw_m_user_billing_duration (user_id, device_type, duration_value) VALUES (?, 0, 100)",
-            userId);
+        BindingTestSupport.createUser(jdbc, "叉车企业" + tag, tag, UUID.randomUUID().toString(), orgId, groupId);
         organizationCache.initCache();
-        SecurityContextHolder.getContext().setAuthentication(
-            new UsernamePasswordAuthenticationToken("f" + tag, null, AuthorityUtils.NO_AUTHORITIES));
     }
 
     @AfterEach

@@ -2,6 +2,7 @@ package com.zw.forklift_1.third.shangDong;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zw.StubProcess;
 import com.zw.common.utils.MonitorUtils;
 import com.zw.forklift_1.ForkliftTestSupport;
 import com.zw.forklift_1.dto.driver.req.ForkliftDriverAddDTO;
@@ -17,17 +18,10 @@ import com.zw.platform.dto.event.PolygonsFenceUpdateEvent;
 import com.zw.platform.repository.modules.ManageFenceDao;
 import com.zw.protocol.msg.t808.body.LocationInfo;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Optional;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -39,16 +33,13 @@ import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.test.util.ReflectionTestUtils;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.assertj.core.api.Assertions.fail;
 
 /**
  * The ShanDong sync against its stand-in (stubs/ShanDongStub.java), which prints what it receives.
  */
 class ForkliftSDPlatformThirdTest extends ForkliftTestSupport {
 
-    private static final List<String> PRINTED = new ArrayList<>();
-
-    private static Process stub;
+    private static final StubProcess STUB = new StubProcess();
 
     private static String url;
 
@@ -69,28 +60,12 @@ class ForkliftSDPlatformThirdTest extends ForkliftTestSupport {
     /** Points the program at the stand-in (started once) as its start does, sharing the gateway tests' context. */
     @BeforeEach
     void shanDong() throws IOException {
-        synchronized (PRINTED) {
-            if (stub == null) {
-                int port;
-                try (ServerSocket socket = new ServerSocket(0)) {
-                    port = socket.getLocalPort();
-                }
-                stub = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-                    "stubs/ShanDongStub.java", String.valueOf(port), "clbs", "clbsSD123", "http://127.0.0.1:8080/clbs")
-                    .redirectErrorStream(true).start();
-                url = "http://127.0.0.1:" + port;
-                Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
-                Thread reader = new Thread(() -> new BufferedReader(new InputStreamReader(stub.getInputStream(),
-                    StandardCharsets.UTF_8)).lines().forEach(line -> {
-                        synchronized (PRINTED) {
-                            PRINTED.add(line);
-                        }
-                    }));
-                reader.setDaemon(true);
-                reader.start();
+        synchronized (STUB) {
+            if (url == null) {
+                url = "http://127.0.0.1:" + STUB.start("ShanDongStub.java", "clbs", "clbsSD123",
+                    "http://127.0.0.1:8080/clbs");
             }
         }
-        await(line -> line.startsWith("listening"));
         jdbc.update("UPDATE sys_organization SET organization_code = ? WHERE uuid = ?", "9137" + tag, orgId);
         settings = tokenHolder.getUrl();
         ReflectionTestUtils.setField(tokenHolder, "url", url);
@@ -105,21 +80,8 @@ class ForkliftSDPlatformThirdTest extends ForkliftTestSupport {
 
     /** The last line the stand-in printed that passes the test, waiting for one. */
     private static String await(Predicate<String> test) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            synchronized (PRINTED) {
-                Optional<String> line = PRINTED.stream().filter(test).reduce((a, b) -> b);
-                if (line.isPresent()) {
-                    return line.get();
-                }
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return fail("The stand-in printed no such line; it printed " + PRINTED);
+        List<String> lines = STUB.await(test);
+        return lines.get(lines.size() - 1);
     }
 
     /** The last record pushed to the path whose line holds the marks, after checking it came with an issued token. */
@@ -131,9 +93,7 @@ class ForkliftSDPlatformThirdTest extends ForkliftTestSupport {
     }
 
     private static boolean stubPrinted(Predicate<String> test) {
-        synchronized (PRINTED) {
-            return PRINTED.stream().anyMatch(test);
-        }
+        return !STUB.printed(test).isEmpty();
     }
 
     private BindDTO forklift(String vehicleType) throws IOException {
