@@ -1,3 +1,4 @@
+// Stand-in for the device communication server (the 808/809 gateway); see the class comment.
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,3 +1,4 @@
+// Stand-in for the face recognition SDK and its fdr docker container; see the class comment.
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;

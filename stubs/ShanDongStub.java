@@ -1,3 +1,4 @@
+// Stand-in for the ShanDong forklift supervision platform; see the class comment.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 

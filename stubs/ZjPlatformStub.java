@@ -1,3 +1,4 @@
+// Stand-in for the ZJ smart forklift platform; see the class comment.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 

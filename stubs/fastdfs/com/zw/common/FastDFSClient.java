@@ -1,3 +1,4 @@
+// Stand-in for the FastDFS file store's client; see the class comment.
 package com.zw.common;
 
 import java.io.IOException;
