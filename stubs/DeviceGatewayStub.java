@@ -92,7 +92,7 @@ public class DeviceGatewayStub {
         Map<?, ?> msg = (Map<?, ?>) new Json(line).value();
         Map<?, ?> desc = (Map<?, ?>) msg.get("desc");
         int msgId = ((BigDecimal) desc.get("msgID")).intValue();
-        if (msgId == 0x0200) {
+        if (msgId == 0x0200 && desc.get("monitorId") != null) {
             LOCATIONS.put((String) desc.get("monitorId"), ((Map<?, ?>) msg.get("data")).get("msgBody"));
         }
         PLATFORMS.forEach(out -> send(out, line));

@@ -145,16 +145,6 @@ CREATE TABLE IF NOT EXISTS zw_m_billing_recharge_order_package (
     recharge_state INT NOT NULL DEFAULT 0
 );
 
-CREATE TABLE IF NOT EXISTS zw_m_billing_payment_record (
-    id                   BIGINT AUTO_INCREMENT PRIMARY KEY,
-    transaction_id       VARCHAR(64),
-    order_id             VARCHAR(32),
-    amount               INT,
-    trade_state          VARCHAR(32),
-    wechat_callback_data TEXT,
-    create_data_time     DATETIME DEFAULT CURRENT_TIMESTAMP
-);
-
 CREATE TABLE IF NOT EXISTS zw_m_billing_order_invoice (
     id                         VARCHAR(64) PRIMARY KEY,
     invoice_org                VARCHAR(200),
@@ -327,8 +317,6 @@ CREATE TABLE IF NOT EXISTS zw_m_forklift_driver_monitor (
     id               VARCHAR(64) PRIMARY KEY,
     driver_id        VARCHAR(64) NOT NULL,
     monitor_id       VARCHAR(64) NOT NULL,
-    fingerprint_id   INT,
-    fingerprint_data BLOB,
     send_result      INT,
     KEY (driver_id),
     KEY (monitor_id)

@@ -3,6 +3,10 @@ package com.zw.protocol.handler;
 import com.alibaba.fastjson.JSONObject;
 import com.zw.common.utils.ConstantUtil;
 import com.zw.forklift.cache.CurrencyAnswerReplyWaiter;
+import com.zw.forklift_1.common.F343PhotoSender;
+import com.zw.forklift_1.common.ForkliftUnbindDriverMsgCurrencyAnswerCache;
+import com.zw.platform.push.controller.SubscibeInfo;
+import com.zw.platform.push.controller.SubscibeInfoCache;
 import com.zw.platform.service.core.F3SendStatusProcessService;
 import com.zw.protocol.msg.Message;
 import com.zw.protocol.msg.MsgDesc;
@@ -14,7 +18,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * Hands the devices' answers (0x0001, 0x0900: msgSNACK, result) to their waiters: the fingerprint packs' waiter and
- * the directives' status.
+ * the directives' status; for 0x0001 also the next photo part (subscription type 3) and the work-area unbind answers.
  */
 @Component
 public class DeviceAnswerHandler implements ZwMessageHandler {
@@ -43,5 +47,12 @@ public class DeviceAnswerHandler implements ZwMessageHandler {
             CurrencyAnswerReplyWaiter.replyReceived(mobile, msgSN, result);
         }
         sendStatusProcessService.answerReceived(desc.getMonitorId(), msgSN, result);
+        if (Objects.equals(msgId, 0x0001)) {
+            SubscibeInfo subscibeInfo = SubscibeInfoCache.getInstance().getTable(desc.getDeviceId(), msgSN);
+            if (subscibeInfo != null && Objects.equals(subscibeInfo.getType(), 3)) {
+                F343PhotoSender.sendNext(desc.getMonitorId(), desc.getDeviceId(), msgSN);
+            }
+            ForkliftUnbindDriverMsgCurrencyAnswerCache.answerReceived(desc.getMonitorId(), msgSN, result);
+        }
     }
 }

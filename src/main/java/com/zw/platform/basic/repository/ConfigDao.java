@@ -41,8 +41,6 @@ public interface ConfigDao {
 
     int deleteSim(String id);
 
-    int updateLifecycle(@Param("configId") String configId, @Param("lifecycleId") String lifecycleId);
-
     /** Professionals of the organizations whose name holds the keyword: id, name, selected (of the binding). */
     List<Map<String, String>> listProfessionals(@Param("orgIds") Collection<String> orgIds,
         @Param("keyword") String keyword, @Param("configId") String configId);

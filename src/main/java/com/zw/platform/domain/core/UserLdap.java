@@ -15,11 +15,6 @@ public class UserLdap {
     private String password;
 
     /**
-     * Directory-style distinguished name of the user, e.g. uid=admin,ou=organization.
-     */
-    private String entryDN;
-
-    /**
      * Uuid of the organization the user belongs to.
      */
     private String orgId;

@@ -130,6 +130,13 @@ class BillingConfigServiceImplDecoratorTest extends BindingTestSupport {
         assertThat(info(monitorId)).containsEntry("groupName", "新组" + tag).containsEntry("professionalNames", "张三")
             .containsEntry("plateColor", "2").containsEntry("deviceType", "1").containsEntry("bindType", "1");
         assertThat(configService.getByKeyword(new BasePageQuery())).extracting(BindDTO::getId).containsExactly(monitorId);
+
+        good[0] = "丁" + tag;
+        fill(sheet.getRow(2), good);
+        assertThat(configService.importExcel(file(workbook))).isFalse();
+        assertThat(RedisHelper.getString(RedisKeyEnum.IMPORT_ERROR.of("u" + tag, "CONFIG")))
+            .contains("终端号已绑定").contains("终端手机号已绑定");
+        assertThat(balance()).isEqualTo(95);
     }
 
     private static void fill(Row row, String[] values) {

@@ -7,6 +7,7 @@ import com.zw.platform.basic.constant.MonitorTypeEnum;
 import com.zw.platform.basic.dto.BindDTO;
 import com.zw.platform.basic.dto.imports.ConfigImportDTO;
 import com.zw.platform.basic.imports.ConfigImportHolder;
+import com.zw.platform.basic.service.impl.ConfigServiceImpl;
 import com.zw.platform.basic.service.impl.MonitorFactory;
 import com.zw.platform.domain.basicinfo.enums.PlateColor;
 import com.zw.platform.domain.core.OrganizationLdap;
@@ -16,13 +17,16 @@ import com.zw.platform.util.excel.validator.ImportValidator;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Checks binding import rows: organization of the user, known names, service period from today, monitor not bound.
+ * Checks binding import rows: organization of the user, known names, service period from today, monitor, device and
+ * SIM card not bound, room in the groups (the holder's limit).
  */
 public class ConfigImportValidator extends ImportValidator<ConfigImportDTO> {
     private final MonitorFactory monitorFactory;
@@ -35,9 +39,10 @@ public class ConfigImportValidator extends ImportValidator<ConfigImportDTO> {
 
     @Override
     public JsonResultBean validate(List<ConfigImportDTO> rows, boolean partial, List<OrganizationLdap> orgList) {
+        Map<String, Integer> pending = new HashMap<>();
         for (ConfigImportDTO row : rows) {
             if (row.getErrorMsg() == null) {
-                List<String> errors = check(row);
+                List<String> errors = check(row, pending);
                 row.setErrorMsg(errors.isEmpty() ? null : String.join(";", errors));
             }
         }
@@ -49,8 +54,9 @@ public class ConfigImportValidator extends ImportValidator<ConfigImportDTO> {
             : new JsonResultBean(false, refused + "条数据有误");
     }
 
-    private List<String> check(ConfigImportDTO row) {
+    private List<String> check(ConfigImportDTO row, Map<String, Integer> pending) {
         List<String> errors = new ArrayList<>();
+        ConfigServiceImpl configService = monitorFactory.getConfigService();
         String monitorType = MonitorTypeEnum.getTypeByName(row.getMonitorType());
         if (!holder.getOrgMap().containsKey(row.getOrgName())) {
             errors.add("所属企业不存在");
@@ -66,6 +72,14 @@ public class ConfigImportValidator extends ImportValidator<ConfigImportDTO> {
                 errors.add("监控对象已绑定");
             }
         }
+        if (configService.checkIsBound("devices", row.getDeviceNumber(), null)) {
+            errors.add("终端号已绑定");
+        }
+        if (configService.checkIsBound("sims", row.getSimCardNumber(), null)) {
+            errors.add("终端手机号已绑定");
+        }
+        configService.fullGroups(row.getGroupName(), holder.getOrgMap().get(row.getOrgName()), pending,
+            holder.getGroupMaxMonitorNum()).forEach(name -> errors.add("分组[" + name + "]的监控对象已达上限"));
         if (ProtocolEnum.getDeviceTypeByDeviceName(row.getDeviceTypeName()) == null) {
             errors.add("通讯类型错误");
         }

@@ -43,10 +43,13 @@ public abstract class BaseMonitorServiceImpl implements MonitorService, CacheSer
         return monitorType;
     }
 
-    /** Writes MONITOR_INFO of every monitor of the type anew, and CONFIG_SORT_LIST. */
+    /** Writes MONITOR_INFO of every monitor of the type anew; the vehicle service also CONFIG_SORT_LIST (all types). */
     @Override
     public void initCache() {
-        ConfigServiceImpl.putMonitorInfo(configDao.listBind(null, null, monitorType.getType()));
+        ConfigServiceImpl.putMonitorInfo(configDao.listBind(null, null, monitorType.getType()), true);
+        if (monitorType != MonitorTypeEnum.VEHICLE) {
+            return;
+        }
         RedisKey sortKey = RedisKeyEnum.CONFIG_SORT_LIST.of();
         RedisHelper.delete(sortKey);
         configDao.listSortedMonitorIds().forEach(id -> RedisHelper.addToListTail(sortKey, id));

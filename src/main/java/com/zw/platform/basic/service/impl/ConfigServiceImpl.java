@@ -34,6 +34,7 @@ import com.zw.platform.domain.enmu.ProtocolEnum;
 import com.zw.platform.domain.infoconfig.query.ConfigQuery;
 import com.zw.platform.util.common.MapUtil;
 import com.zw.platform.util.common.RedisQueryUtil;
+import com.zw.platform.util.common.VehicleUtil;
 import com.zw.platform.util.excel.ExportExcelParam;
 import com.zw.platform.util.excel.ExportExcelUtil;
 import com.zw.platform.util.imports.ProgressDetails;
@@ -101,12 +102,20 @@ public class ConfigServiceImpl implements ConfigService {
     @Autowired
     private ApplicationEventPublisher publisher;
 
-    /** Writes each monitor's MONITOR_INFO hash anew from the monitor and its binding. */
-    static void putMonitorInfo(List<BindDTO> binds) {
+    /** Writes each monitor's MONITOR_INFO hash from the monitor and its binding: anew when replace, else merged. */
+    static void putMonitorInfo(List<BindDTO> binds, boolean replace) {
         Map<RedisKey, Map<String, String>> hashes = new HashMap<>();
         binds.forEach(bind -> hashes.put(RedisKeyEnum.MONITOR_INFO.of(bind.getId()), MapUtil.objToMap(bind)));
-        RedisHelper.delete(hashes.keySet());
+        if (replace) {
+            RedisHelper.delete(hashes.keySet());
+        }
         RedisHelper.batchAddToHash(hashes);
+    }
+
+    /** Puts the monitor on top of the sort list (once). */
+    private static void toTop(String monitorId) {
+        RedisHelper.delListItem(SORT_LIST, monitorId);
+        RedisHelper.addToListTop(SORT_LIST, monitorId);
     }
 
     @Override
@@ -181,24 +190,35 @@ public class ConfigServiceImpl implements ConfigService {
         }
     }
 
+    /**
+     * The named groups of the organization that cannot take one more monitor (at most max) after the import's earlier
+     * rows, counted in pending by organization and group name.
+     */
+    public List<String> fullGroups(String groupNames, String orgId, Map<String, Integer> pending, int max) {
+        return split(groupNames).stream().distinct().filter(name -> {
+            GroupDTO group = groupDao.getByName(name, orgId);
+            int count = group == null ? 0 : groupDao.countMonitors(group.getId());
+            return count + pending.merge(orgId + "_" + name, 1, Integer::sum) > max;
+        }).collect(Collectors.toList());
+    }
+
     private static List<String> split(String ids) {
         return StringUtils.isBlank(ids) ? new ArrayList<>()
-            : Arrays.stream(ids.split("[,，]")).map(String::trim).filter(StringUtils::isNotEmpty).distinct()
+            : Arrays.stream(ids.split("[,，]")).map(String::trim).filter(StringUtils::isNotEmpty)
                 .collect(Collectors.toList());
     }
 
     /** Caches the new bindings, puts them on top of the sort list and publishes ConfigAddEvent. */
     private void afterAdd(List<String> monitorIds) {
         for (BindDTO bind : refreshCache(monitorIds)) {
-            RedisHelper.delListItem(SORT_LIST, bind.getId());
-            RedisHelper.addToListTop(SORT_LIST, bind.getId());
+            toTop(bind.getId());
             publisher.publishEvent(new ConfigAddEvent(bind));
         }
     }
 
     private List<BindDTO> refreshCache(Collection<String> monitorIds) {
         List<BindDTO> binds = monitorIds.isEmpty() ? new ArrayList<>() : configDao.listBind(monitorIds, null, null);
-        putMonitorInfo(binds);
+        putMonitorInfo(binds, true);
         return binds;
     }
 
@@ -284,8 +304,7 @@ public class ConfigServiceImpl implements ConfigService {
         save(configDTO, old.getConfigId());
         List<BindDTO> binds = refreshCache(new LinkedHashSet<>(Arrays.asList(configDTO.getId(), old.getId())));
         RedisHelper.delListItem(SORT_LIST, old.getId());
-        RedisHelper.delListItem(SORT_LIST, configDTO.getId());
-        RedisHelper.addToListTop(SORT_LIST, configDTO.getId());
+        toTop(configDTO.getId());
         if (!old.getId().equals(configDTO.getId())) {
             publisher.publishEvent(new ConfigUnBindEvent(Collections.singletonList(old), "update"));
         }
@@ -395,7 +414,7 @@ public class ConfigServiceImpl implements ConfigService {
 
     @Override
     public BindDTO getByMonitorId(String monitorId) {
-        return getByMonitorIds(Collections.singletonList(monitorId), false).stream().findFirst().orElse(null);
+        return VehicleUtil.getBindInfoByRedis(monitorId);
     }
 
     @Override
@@ -550,13 +569,9 @@ public class ConfigServiceImpl implements ConfigService {
 
     @Override
     public void addOrUpdateRedis(List<BindDTO> bindList) {
-        Map<RedisKey, Map<String, String>> hashes = new HashMap<>();
-        bindList.forEach(bind -> hashes.put(RedisKeyEnum.MONITOR_INFO.of(bind.getId()), MapUtil.objToMap(bind)));
-        RedisHelper.batchAddToHash(hashes);
-        bindList.stream().filter(bind -> StringUtils.isNotBlank(bind.getConfigId())).forEach(bind -> {
-            RedisHelper.delListItem(SORT_LIST, bind.getId());
-            RedisHelper.addToListTop(SORT_LIST, bind.getId());
-        });
+        putMonitorInfo(bindList, false);
+        bindList.stream().filter(bind -> StringUtils.isNotBlank(bind.getConfigId())).map(BindDTO::getId)
+            .forEach(ConfigServiceImpl::toTop);
     }
 
     @Override

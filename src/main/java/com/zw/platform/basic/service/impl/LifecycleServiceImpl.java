@@ -3,7 +3,6 @@ package com.zw.platform.basic.service.impl;
 import com.zw.common.utils.DateUtil;
 import com.zw.platform.basic.domain.LifecycleDO;
 import com.zw.platform.basic.dto.BindDTO;
-import com.zw.platform.basic.repository.ConfigDao;
 import com.zw.platform.basic.repository.NewLifecycleDao;
 import com.zw.platform.basic.service.LifecycleService;
 
@@ -26,17 +25,10 @@ public class LifecycleServiceImpl implements LifecycleService {
     @Autowired
     private NewLifecycleDao lifecycleDao;
 
-    @Autowired
-    private ConfigDao configDao;
-
-    /** A period from today to lifecycleDate (yyyy-MM-dd) for the binding attachmentId. */
+    /** No job adds a period by binding id and date. */
     @Override
     public String add(String attachmentId, String lifecycleDate) {
-        LifecycleDO lifecycle = new LifecycleDO(Date.valueOf(LocalDate.now()),
-            Date.valueOf(DateUtil.parseLocalDate(lifecycleDate)), null);
-        lifecycleDao.addByBatch(Collections.singletonList(lifecycle));
-        configDao.updateLifecycle(attachmentId, lifecycle.getId());
-        return lifecycle.getId();
+        throw new UnsupportedOperationException("add(attachmentId, lifecycleDate) is not supported");
     }
 
     /** The period of the binding's dates; null when it has neither. */

@@ -16,6 +16,14 @@ public class MonitorFactory {
     @Autowired
     private List<BaseMonitorServiceImpl> services;
 
+    @Autowired
+    private ConfigServiceImpl configService;
+
+    /** The binding service, whose checks the binding import's rows go through. */
+    public ConfigServiceImpl getConfigService() {
+        return configService;
+    }
+
     /** The service of the type (code of MonitorTypeEnum); null for an unknown type. */
     public MonitorService create(String monitorType) {
         return services.stream().filter(service -> service.getMonitorType().getType().equals(monitorType))

@@ -93,15 +93,19 @@ public class MonitorTreeServiceImpl implements MonitorTreeService {
             return monitorIds;
         }
         Map<String, Map<String, String>> infos = RedisHelper.batchGetHashMap(RedisKeyEnum.MONITOR_INFO.ofs(monitorIds),
-            "id", "name", "monitorType", "deviceType", "vehicleTypeName");
+            "id", "name", "monitorType");
         monitorIds.removeIf(id -> {
             Map<String, String> info = infos.get(id);
             MonitorTypeEnum type = info == null ? null : MonitorTypeEnum.getByType(info.get("monitorType"));
             return type == null || !contains(info.get("name"), req.getKeyword())
-                || monitorType != null && !monitorType.equals(type.getEnName())
-                || CollectionUtils.isNotEmpty(req.getDeviceTypes()) && !req.getDeviceTypes().contains(info.get("deviceType"))
-                || !contains(info.get("vehicleTypeName"), req.getVehicleTypeName());
+                || monitorType != null && !monitorType.equals(type.getEnName());
         });
+        if (CollectionUtils.isNotEmpty(req.getDeviceTypes())) {
+            monitorService.filterByDeviceType(req.getDeviceTypes(), monitorIds);
+        }
+        if (StringUtils.isNotBlank(req.getVehicleTypeName())) {
+            monitorService.filterByContainsVehicleTypeName(req.getVehicleTypeName(), monitorIds);
+        }
         holder.getGroupMonitorSetMap().values().forEach(ids -> ids.retainAll(monitorIds));
         return monitorIds;
     }

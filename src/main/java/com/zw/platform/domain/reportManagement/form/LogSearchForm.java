@@ -10,8 +10,6 @@ import lombok.Data;
 @Data
 public class LogSearchForm {
 
-    private Long id;
-
     private Date eventDate;
 
     private String username;

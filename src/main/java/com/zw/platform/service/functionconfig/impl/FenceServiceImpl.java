@@ -61,7 +61,7 @@ public class FenceServiceImpl implements FenceService {
 
     @Override
     public FenceInfo findFenceInfoById(String fenceId) {
-        return manageFenceDao.getFenceInfo(fenceId);
+        return getFenceInfoById(fenceId);
     }
 
     @Override
