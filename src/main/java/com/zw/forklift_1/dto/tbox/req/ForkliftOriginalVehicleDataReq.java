@@ -1,27 +1,7 @@
 package com.zw.forklift_1.dto.tbox.req;
 
-import com.zw.common.domain.BaseQueryBean;
-
-import java.time.LocalDateTime;
-import java.util.Set;
-
-import javax.validation.constraints.NotNull;
-
-import lombok.Data;
-import lombok.EqualsAndHashCode;
-import org.springframework.format.annotation.DateTimeFormat;
-
 /**
- * 叉车原车数据查询: monitor ids (comma-separated) and the time range, page by page.
+ * 叉车原车数据查询: the same monitor ids, time range and paging as the fault code query.
  */
-@Data
-@EqualsAndHashCode(callSuper = true)
-public class ForkliftOriginalVehicleDataReq extends BaseQueryBean {
-    private Set<String> monitorIds;
-    @NotNull
-    @DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
-    private LocalDateTime startTime;
-    @NotNull
-    @DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
-    private LocalDateTime endTime;
+public class ForkliftOriginalVehicleDataReq extends ForkliftFaultCodeReq {
 }
