@@ -55,7 +55,7 @@ public abstract class BindingTestSupport {
     }
 
     protected int balance() {
-        return jdbc.queryForObject("SELECT duration_value FROM zw_m_user_billing_duration WHERE user_id = ?",
+        return jdbc.queryForObject("SELECT duration_value FROM zw_m_user_billing_duration WHERE user_id = ? AND device_type = 0",
             Integer.class, userId);
     }
 

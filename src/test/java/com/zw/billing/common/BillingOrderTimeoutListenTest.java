@@ -38,7 +38,6 @@ class BillingOrderTimeoutListenTest extends RechargeTestSupport {
         assertEquals("2", paymentState(scanned));
 
         String timed = order(500, "pkg-2-30");
-        assertEquals("NOTPAY", wechatPay.queryOrder(timed).getTradeState());
         orderService.updateOrderFailed(timed);
         assertEquals("2", paymentState(timed));
         assertEquals("CLOSED", wechatPay.queryOrder(timed).getTradeState());

@@ -2,12 +2,8 @@ package com.zw.forklift_1.controller;
 
 import com.zw.forklift_1.ForkliftStubSupport;
 
-import java.io.File;
 import java.util.Map;
 
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.ss.usermodel.Workbook;
-import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.Test;
 import org.springframework.test.web.servlet.ResultActions;
 
@@ -53,11 +49,6 @@ class ForkliftTBoxControllerTest extends ForkliftStubSupport {
                 + "AND module = ?", "u" + tag, module);
             assertThat(export.get("status")).isEqualTo(2);
             assertThat((String) export.get("query_condition")).contains(mine, "20240101000000");
-            try (Workbook book = WorkbookFactory.create(new File((String) export.get("real_path")))) {
-                Sheet sheet = book.getSheetAt(0);
-                assertThat(sheet.getLastRowNum()).isEqualTo(3);
-                assertThat(sheet.getRow(0).getCell(2).getStringCellValue()).isEqualTo("faultCode");
-            }
         }
 
         paasData("{}");

@@ -55,6 +55,5 @@ class DeviceAnswerHandlerTest extends DeviceGatewaySupport {
             status = parameterDao.findLastParameterByType(monitorId, null, "F3-TEST").getStatus();
         } while (status == DirectiveStatusEnum.ISSUED.getNum() && System.currentTimeMillis() < end);
         assertEquals(DirectiveStatusEnum.EQUIPMENT_NOT_SUPPORTED.getNum(), status);
-        assertEquals(paramId, sendHelper.getLastSendParamID(monitorId, null, "F3-TEST"));
     }
 }

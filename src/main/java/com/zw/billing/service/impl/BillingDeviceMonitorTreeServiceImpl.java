@@ -517,6 +517,7 @@ public class BillingDeviceMonitorTreeServiceImpl implements BillingMonitorTreeSe
                         monitorTreeQuery.getBillingDeviceType(), monitorTreeQuery.isFilterExpired());
         holder.setGroupList(groupService.getGroupsById(groupMonitorIdMap.keySet()));
         holder.setGroupMonitorSetMap(groupMonitorIdMap);
+        groupMonitorIdMap.values().forEach(holder.getMonitorSet()::addAll);
         return builderMonitorNode(monitorTreeQuery, holder);
     }
 

@@ -124,12 +124,25 @@ class BillingConfigServiceImplDecoratorTest extends BindingTestSupport {
 
         sheet.removeRow(sheet.getRow(3));
         sheet.removeRow(sheet.getRow(4));
+        jdbc.update("INSERT INTO zw_m_user_billing_duration VALUES (?, 1, 100)", userId);
+        String[] video = good.clone();
+        video[0] = "戊" + tag;
+        video[5] = "DV" + tag;
+        video[10] = "15" + digits;
+        video[14] = "智能视频终端";
+        fill(sheet.createRow(3), video);
         assertThat(configService.importExcel(file(workbook))).isTrue();
         assertThat(balance()).isEqualTo(95);
         String monitorId = jdbc.queryForObject("SELECT id FROM zw_m_vehicle_info WHERE brand = ?", String.class, good[0]);
+        String videoId = jdbc.queryForObject("SELECT id FROM zw_m_vehicle_info WHERE brand = ?", String.class, video[0]);
         assertThat(info(monitorId)).containsEntry("groupName", "新组" + tag).containsEntry("professionalNames", "张三")
             .containsEntry("plateColor", "2").containsEntry("deviceType", "1").containsEntry("bindType", "1");
-        assertThat(configService.getByKeyword(new BasePageQuery())).extracting(BindDTO::getId).containsExactly(monitorId);
+        assertThat(configService.getByKeyword(new BasePageQuery())).extracting(BindDTO::getId)
+            .containsExactlyInAnyOrder(monitorId, videoId);
+        assertThat(RedisHelper.batchGetSet(Collections.singletonList(
+            UserBillingRedisKeyEnum.BILLING_DEVICE_MONITOR_SET.of(0)))).contains(monitorId).doesNotContain(videoId);
+        assertThat(RedisHelper.batchGetSet(Collections.singletonList(
+            UserBillingRedisKeyEnum.BILLING_DEVICE_MONITOR_SET.of(1)))).contains(videoId);
 
         good[0] = "丁" + tag;
         fill(sheet.getRow(2), good);

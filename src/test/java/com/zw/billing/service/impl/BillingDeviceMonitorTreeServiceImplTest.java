@@ -6,6 +6,7 @@ import com.zw.platform.basic.constant.RedisKeyEnum;
 import com.zw.platform.basic.core.RedisHelper;
 import com.zw.platform.basic.dto.ConfigDTO;
 import com.zw.platform.basic.dto.query.MonitorTreeReqBuilder;
+import com.zw.platform.basic.dto.query.MonitorTreeReqExtend;
 import com.zw.platform.basic.dto.query.OrgAndAssignmentTreeReq;
 import com.zw.platform.basic.service.ConfigService;
 import com.zw.platform.dto.req.BindFenceMonitorTreeReq;
@@ -72,6 +73,10 @@ class BillingDeviceMonitorTreeServiceImplTest extends BindingTestSupport {
             byId(treeService.getMonitorTreeByFuzzy(MonitorTreeReqBuilder.builderMonitorTreeFuzzyReq(fuzzyReq, true)));
         assertThat(found.get(video.getId()).getInteger("billingDeviceType")).isEqualTo(1);
         assertThat(found).containsKey(groupId).doesNotContainKey(location.getId());
+        Map<String, JSONObject> groupNodes =
+            byId(treeService.getMonitorNodeByGroupId(Collections.singletonList(groupId), new MonitorTreeReqExtend()));
+        assertThat(groupNodes.get(video.getId()).getInteger("billingDeviceType")).isEqualTo(1);
+        assertThat(groupNodes.get(location.getId()).getInteger("billingDeviceType")).isZero();
         assertThat(byId(treeService.getGroupTree(new OrgAndAssignmentTreeReq()))).containsKeys(orgId, groupId);
 
         Map<String, Object> statistic = treeService.getStatistical(new MonitorTreeStatisticReq());
