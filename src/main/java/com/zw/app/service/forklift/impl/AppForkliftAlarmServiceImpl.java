@@ -31,11 +31,15 @@ import java.util.stream.Collectors;
 import javax.annotation.PostConstruct;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
 public class AppForkliftAlarmServiceImpl implements AppForkliftAlarmService {
+
+    private static final Logger logger = LoggerFactory.getLogger(AppForkliftAlarmServiceImpl.class);
 
     private static final Set<Integer> FORKLIFT_ALARM = new HashSet<>();
 
@@ -93,6 +97,7 @@ public class AppForkliftAlarmServiceImpl implements AppForkliftAlarmService {
             pageResult.setResultList(convertAlarmDTO(forkliftAlarmDTOS.getResult()));
             return pageResult;
         } catch (Exception e) {
+            logger.error("app查询叉车报警列表失败", e);
             return AppPageResult.defaultResult();
         }
     }
@@ -138,6 +143,7 @@ public class AppForkliftAlarmServiceImpl implements AppForkliftAlarmService {
 
             return result;
         } catch (Exception e) {
+            logger.error("app查询叉车报警详情失败", e);
             return new AppForkliftAlarmDetail();
         }
     }
@@ -169,6 +175,10 @@ public class AppForkliftAlarmServiceImpl implements AppForkliftAlarmService {
     @AppMethodVersion(url = "/clbs/app/forklift/alarmSearch/media")
     public List<AppForkliftAlarmMedia> getForkliftAlarmMedia(String alarmId) {
         try {
+            Set<String> userMonitorIds = userService.getCurrentUserOrgVehicleIds();
+            if (CollectionUtils.isEmpty(userMonitorIds) || !userMonitorIds.contains(alarmId.split("_")[0])) {
+                return Collections.emptyList();
+            }
             List<ForkliftAlarmMediaDTO> alarmMedia = alarmService.getAlarmMedia(alarmId);
             if (Objects.isNull(alarmMedia)) {
                 return Collections.emptyList();
@@ -176,6 +186,7 @@ public class AppForkliftAlarmServiceImpl implements AppForkliftAlarmService {
             new AppForkliftAlarmMedia();
             return alarmMedia.stream().map(AppForkliftAlarmMedia::from).collect(Collectors.toList());
         } catch (Exception e) {
+            logger.error("app查询叉车报警多媒体失败", e);
             return Collections.emptyList();
         }
     }

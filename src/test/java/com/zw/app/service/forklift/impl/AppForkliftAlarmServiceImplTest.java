@@ -21,7 +21,8 @@ class AppForkliftAlarmServiceImplTest extends ForkliftStubSupport {
             + String.format(alarm, mine, 8, 1) + "," + String.format(alarm, mine, 62005, 9) + ","
             + String.format(alarm, car, 62005, 0) + "],\"/forklift/alarm/detail\":[{\"forkliftAlarmId\":\"" + out
             + "\",\"monitorId\":\"" + mine + "\",\"alarmTypeName\":\"越区报警\",\"alarmMedias\":[{\"mediaType\":0,"
-            + "\"mediaUrl\":\"/m/a.jpg\"}]},{\"forkliftAlarmId\":\"x_1_62005\",\"monitorId\":\"x\"}]}");
+            + "\"mediaUrl\":\"/m/a.jpg\"}]},{\"forkliftAlarmId\":\"x_1_62005\",\"monitorId\":\"x\","
+            + "\"alarmMedias\":[{\"mediaType\":0,\"mediaUrl\":\"/m/x.jpg\"}]}]}");
 
         mvc.perform(as(get("/app/forklift/alarmSearch/list")).param("alarmType", "62005,8,2")
                 .param("startDate", "2024-01-01 00:00:00").param("endDate", "2024-01-01 12:00:00")
@@ -38,5 +39,7 @@ class AppForkliftAlarmServiceImplTest extends ForkliftStubSupport {
             .andExpect(jsonPath("$[*].mediaUrl", contains("/m/a.jpg")));
         mvc.perform(as(get("/app/forklift/alarmSearch/detail")).param("forkliftAlarmId", "x_1_62005"))
             .andExpect(jsonPath("$.alarmTypeName").doesNotExist());
+        mvc.perform(as(get("/app/forklift/alarmSearch/media")).param("alarmId", "x_1_62005"))
+            .andExpect(jsonPath("$").isEmpty());
     }
 }
