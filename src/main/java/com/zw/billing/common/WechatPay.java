@@ -107,7 +107,8 @@ public class WechatPay {
         // still starts; every public method checks for null and returns "", null or false instead
         // of throwing.
         try{
-            PrivateKey merchantPrivateKey = PemUtil.loadPrivateKey(Files.newInputStream(Paths.get(privateKeyPath)));
+            PrivateKey merchantPrivateKey = PemUtil.loadPrivateKey(
+                    new String(Files.readAllBytes(Paths.get(privateKeyPath)), StandardCharsets.UTF_8));
 
             //通过证书管理器构造验签器
             CertificatesManager certificatesManager = CertificatesManager.getInstance();

@@ -1,6 +1,8 @@
 package com.zw.billing.controller;
 
 import com.zw.billing.BindingTestSupport;
+import com.zw.billing.service.UserBillingAccountService;
+import com.zw.billing.service.impl.UserBillingDurationServiceImpl;
 
 import java.util.UUID;
 
@@ -9,11 +11,14 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.hasProperty;
 import static org.hamcrest.Matchers.is;
+import static org.mockito.Mockito.mock;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.httpBasic;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -28,6 +33,9 @@ class UserBillingDurationControllerTest extends BindingTestSupport {
 
     @Autowired
     private MockMvc mvc;
+
+    @Autowired
+    private UserBillingDurationServiceImpl durationService;
 
     @Test
     void opensTheRenewalPageMovesDaysAndShowsTheBalances() throws Exception {
@@ -57,5 +65,20 @@ class UserBillingDurationControllerTest extends BindingTestSupport {
         mvc.perform(get("/c/user/billing/duration/" + targetId).with(user))
             .andExpect(jsonPath("$.obj.locationTerminalDuration").value(30))
             .andExpect(jsonPath("$.obj.smartVideoTerminalDuration").value(5));
+
+        // The account records fail to be written: neither balance changes.
+        Object service = AopTestUtils.getTargetObject(durationService);
+        Object records = ReflectionTestUtils.getField(service, "userBillingAccountService");
+        ReflectionTestUtils.setField(service, "userBillingAccountService", mock(UserBillingAccountService.class));
+        try {
+            mvc.perform(post("/c/user/billing/duration/setting").param("id", targetId)
+                .param("locationTerminalDuration", "10").with(user)).andExpect(jsonPath("$.success").value(false));
+        } finally {
+            ReflectionTestUtils.setField(service, "userBillingAccountService", records);
+        }
+        mvc.perform(get("/c/user/billing/duration/current").with(user))
+            .andExpect(jsonPath("$.obj.locationTerminalDuration").value(70));
+        mvc.perform(get("/c/user/billing/duration/" + targetId).with(user))
+            .andExpect(jsonPath("$.obj.locationTerminalDuration").value(30));
     }
 }

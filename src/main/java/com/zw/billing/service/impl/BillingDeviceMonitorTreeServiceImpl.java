@@ -393,10 +393,10 @@ public class BillingDeviceMonitorTreeServiceImpl implements BillingMonitorTreeSe
         // 5000 is the limit passed to the node builder, and the same 5000 threshold is used below
         // to decide whether to send monitor nodes.
         monitorTreeQuery.setLimitMonitorNum(5000);
-        // 监控对象数量
-        int monitorCount = monitorIds.size();
         // 根据设备业务类型过滤
         filterMonitorTreeByType(holder, orgAndAssignmentTreeReq);
+        // 监控对象数量
+        int monitorCount = holder.getMonitorSet().size();
 
         // 除分组外树数量较小情况下可直接返回监控对象数量
         boolean isNotLimit =

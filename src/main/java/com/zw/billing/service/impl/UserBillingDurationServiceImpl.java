@@ -86,6 +86,7 @@ public class UserBillingDurationServiceImpl implements UserBillingDurationServic
     }
 
     @Override
+    @Transactional
     public boolean addUserDurationByUser(String targetUserId, Map<BillingDeviceTypeEnum, Integer> deviceTypeDuration) {
         if (hasNegativeDuration(deviceTypeDuration)) {
             return false;

@@ -59,7 +59,7 @@ class BillingDeviceMonitorTreeServiceImplTest extends BindingTestSupport {
         fenceReq.setBillingDeviceType(Collections.singletonList(0));
         JSONObject tree = treeService.getMonitorTree(MonitorTreeReqBuilder.builderMonitorTreeReq(fenceReq, false));
         Map<String, JSONObject> nodes = byId(tree.getJSONArray("tree"));
-        assertThat(tree.getInteger("size")).isEqualTo(2);
+        assertThat(tree.getInteger("size")).isEqualTo(1);
         assertThat(nodes.get(orgId).getString("type")).isEqualTo("org");
         assertThat(nodes.get(groupId).getString("type")).isEqualTo("assignment");
         assertThat(nodes.get(groupId).getInteger("count")).isEqualTo(1);
