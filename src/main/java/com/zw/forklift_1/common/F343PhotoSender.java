@@ -16,9 +16,9 @@ import com.zw.ws.entity.t808.oil.T808_0x8900;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 下发图片给叉车
@@ -36,11 +36,11 @@ public class F343PhotoSender {
     /**
      * 消息缓存
      */
-    private static final Map<String, T808Message> msgCache = new HashMap<>();
+    private static final Map<String, T808Message> msgCache = new ConcurrentHashMap<>();
     /**
      * 消息队列
      */
-    private static final Map<String, Deque<byte[]>> queueMap = new HashMap<>();
+    private static final Map<String, Deque<byte[]>> queueMap = new ConcurrentHashMap<>();
 
     /**
      * 发送图片

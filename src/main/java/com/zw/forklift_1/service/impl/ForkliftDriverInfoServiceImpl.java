@@ -182,9 +182,9 @@ public class ForkliftDriverInfoServiceImpl implements ForkliftDriverInfoService,
             if (photoUrlChange(oldDriverInfo.getHeadPortraitUrl(), driverUpdateDTO.getHeadPortraitUrl())){
                 mediaService.deleteFile(oldDriverInfo.getHeadPortraitUrl());
             }
-            // addToHash merges fields into the existing hash, so a field dropped by
-            // builderRedisInfo (for example a now-blank phone or a removed photo URL) can keep its
-            // previous cached value.
+            // The hash is written anew, so a field dropped by builderRedisInfo (for example a
+            // now-blank phone or a removed photo URL) does not keep its previous cached value.
+            RedisHelper.delete(ForkliftRedisKeyEnum.FORKLIFT_DRIVER_INFO_MAP.of(oldDriverInfo.getId()));
             RedisHelper.addToHash(ForkliftRedisKeyEnum.FORKLIFT_DRIVER_INFO_MAP.of(oldDriverInfo.getId())
             ,builderRedisInfo(updateDriverDO));
             // Two events follow the update: one carrying only the id, one carrying the updated

@@ -252,7 +252,7 @@ public class ForkliftWorkAreaServiceImpl implements ForkliftWorkAreaService, IpA
 
     /**
      * BusinessException is rethrown so the caller sees it. Any other failure while sending is
-     * swallowed, and 0 is returned in place of a message number.
+     * logged, and 0 is returned in place of a message number.
      */
     @Override
     public int sendUnbindWorkAreaMsgToDevice(ForkliftWorkAreaSendReq req) {
@@ -275,6 +275,7 @@ public class ForkliftWorkAreaServiceImpl implements ForkliftWorkAreaService, IpA
         } catch (BusinessException businessException) {
             throw businessException;
         } catch (Exception e) {
+            logger.error("工作区域解绑下发失败", e);
             return 0;
         }
     }

@@ -266,9 +266,11 @@ public class ForkliftSDPlatformThird {
         patrolInspectionDTO.setPersonIdSource(forkliftDriver.getDriverId());
         patrolInspectionDTO.setPlateNumber(monitorName);
         patrolInspectionDTO.setOperativeName(forkliftDriver.getName());
-        // The operator photo uses the credential photo, not the head portrait. No blank check is
-        // made here, unlike in driverInfoSync.
-        patrolInspectionDTO.setOperativePhoto(tokenHolder.getMediaPath() + forkliftDriver.getCredentialPhotoUrl());
+        // The operator photo uses the credential photo, not the head portrait; as in driverInfoSync,
+        // a blank URL leaves the field unset.
+        if (StringUtils.isNotBlank(forkliftDriver.getCredentialPhotoUrl())) {
+            patrolInspectionDTO.setOperativePhoto(tokenHolder.getMediaPath() + forkliftDriver.getCredentialPhotoUrl());
+        }
         patrolInspectionDTO.setEntityName(orgName);
         patrolInspectionDTO.setSupeDepaName(mediaForm.getSupeDepaName());
         patrolInspectionDTO.setSnap(tokenHolder.getMediaPath() + mediaForm.getMediaUrlNew());
@@ -432,10 +434,11 @@ public class ForkliftSDPlatformThird {
 
         String workAreaId = workAreaAddEvent.getWorkAreaId();
         FenceInfo fenceInfo;
-        // A failed fence lookup is swallowed and the binding is simply not pushed.
+        // A failed fence lookup is logged and the binding is not pushed.
         try {
             fenceInfo = fenceService.findFenceInfoById(workAreaId);
         } catch (Exception e) {
+            logger.error("山东省叉车智慧监管工作区域查询失败, 工作区域id: {}", workAreaId, e);
             return;
         }
 

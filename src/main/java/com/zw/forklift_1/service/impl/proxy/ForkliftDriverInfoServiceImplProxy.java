@@ -42,11 +42,6 @@ public class ForkliftDriverInfoServiceImplProxy implements ForkliftDriverInfoSer
 
     @Override
     public boolean addDriverInfo(ForkliftDriverAddDTO driverAddDTO) {
-        // A false result from the check means the credential number clashes; the message depends
-        // on whether workStatus is 0.
-        if (!checkDriverCredentialNumExist(null, driverAddDTO.getCredentialNum(), driverAddDTO.getWorkStatus())) {
-            throw new BusinessException(getErrorMsgByWorkStatus(driverAddDTO.getWorkStatus()));
-        }
         // The lock is keyed by credential number plus work status, so concurrent adds of the same
         // pair fail fast. Updates use the same key, which keeps an add and an update from racing
         // on one number.
@@ -55,6 +50,11 @@ public class ForkliftDriverInfoServiceImplProxy implements ForkliftDriverInfoSer
             throw new BusinessException("证件号已经被使用");
         }
         try {
+            // A false result from the check means the credential number clashes; the message depends
+            // on whether workStatus is 0. It runs under the lock, so two adds cannot both pass it.
+            if (!checkDriverCredentialNumExist(null, driverAddDTO.getCredentialNum(), driverAddDTO.getWorkStatus())) {
+                throw new BusinessException(getErrorMsgByWorkStatus(driverAddDTO.getWorkStatus()));
+            }
             return driverInfoService.addDriverInfo(driverAddDTO);
         } finally {
             RedisHelper.delete(lockKey);
@@ -73,14 +73,14 @@ public class ForkliftDriverInfoServiceImplProxy implements ForkliftDriverInfoSer
         if(Objects.isNull(oldDriverInfo)){
             return true;
         }
-        if(!checkDriverCredentialNumExist(driverUpdateDTO.getId(),driverUpdateDTO.getCredentialNum(), driverUpdateDTO.getWorkStatus())){
-            throw new BusinessException(getErrorMsgByWorkStatus(driverUpdateDTO.getWorkStatus()));
-        }
         RedisKey credentialNumLock = ForkliftRedisKeyEnum.FORKLIFT_DRIVER_ADD_LOCK.of(driverUpdateDTO.getCredentialNum(), driverUpdateDTO.getWorkStatus());
         if (!RedisHelper.setStringNxAndExpire(credentialNumLock, "1", 10)) {
             throw new BusinessException("证件号已经被使用");
         }
         try {
+            if(!checkDriverCredentialNumExist(driverUpdateDTO.getId(),driverUpdateDTO.getCredentialNum(), driverUpdateDTO.getWorkStatus())){
+                throw new BusinessException(getErrorMsgByWorkStatus(driverUpdateDTO.getWorkStatus()));
+            }
             return driverInfoService.updateDriverInfo(driverUpdateDTO);
         } finally {
             RedisHelper.delete(credentialNumLock);

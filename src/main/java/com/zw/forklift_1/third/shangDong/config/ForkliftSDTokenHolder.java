@@ -102,11 +102,12 @@ public class ForkliftSDTokenHolder {
             // 12:00:00.000; any other form lands in the catch.
             this.expireTime = LocalDateTime.parse(tokenData.getString("expiration"), DateUtil.getFormatter("yyyy-MM-dd HH:mm:ss.SSS"));
         } catch (Exception e) {
+            logger.error("初始化山东省叉车智慧监管数据接入的token失败", e);
             cleanToken();
         }
     }
 
-    public String getAccessToken() {
+    public synchronized String getAccessToken() {
         // A null token triggers a refresh before the expiry is read, so a cleared state never
         // reaches isBefore.
         if (null == this.token || this.expireTime.isBefore(LocalDateTime.now())) {
@@ -115,7 +116,7 @@ public class ForkliftSDTokenHolder {
         return this.token;
     }
 
-    public void cleanToken() {
+    public synchronized void cleanToken() {
         this.token = null;
         this.expireTime = null;
     }

@@ -4,6 +4,7 @@ import com.zw.forklift.dto.req.ForkliftDriverTreeReq;
 import com.zw.forklift_1.ForkliftTestSupport;
 import com.zw.forklift_1.constant.ForkliftRedisKeyEnum;
 import com.zw.forklift_1.dto.driver.ForkliftDriverInfoListDTO;
+import com.zw.forklift_1.dto.driver.req.ForkliftDriverAddDTO;
 import com.zw.forklift_1.dto.driver.req.ForkliftDriverInfoListQuery;
 import com.zw.forklift_1.dto.driver.req.ForkliftDriverUpdateDTO;
 import com.zw.platform.basic.core.RedisHelper;
@@ -32,14 +33,16 @@ class ForkliftDriverInfoServiceImplProxyTest extends ForkliftTestSupport {
         String childOrgId = UUID.randomUUID().toString();
         jdbc.update("INSERT INTO sys_organization (uuid, name, entry_dn, ou) VALUES (?, ?, ?, ?)", childOrgId,
             "车间" + tag, "ou=c" + tag + ",ou=" + tag + ",ou=organization", "c" + tag);
-        driverService.addDriverInfo(driver("张三", "A" + tag, 0, 100));
+        ForkliftDriverAddDTO zhang = driver("张三", "A" + tag, 0, 100);
+        zhang.setPhone("13800000000");
+        driverService.addDriverInfo(zhang);
         driverService.addDriverInfo(driver("李四", "B" + tag, 1, -1));
         assertThatThrownBy(() -> driverService.addDriverInfo(driver("王五", "A" + tag, 0, 9)))
             .hasMessage("驾驶员证件号已存在,并且在职,请联系管理人员");
         String first = driverId("A" + tag);
         String second = driverId("B" + tag);
         assertThat(RedisHelper.hgetAll(ForkliftRedisKeyEnum.FORKLIFT_DRIVER_INFO_MAP.of(first)))
-            .containsEntry("orgName", "叉车企业" + tag).containsEntry("workStatus", "0");
+            .containsEntry("orgName", "叉车企业" + tag).containsEntry("workStatus", "0").containsKey("phone");
 
         ForkliftDriverUpdateDTO update = new ForkliftDriverUpdateDTO();
         update.setId(first);
@@ -50,6 +53,8 @@ class ForkliftDriverInfoServiceImplProxyTest extends ForkliftTestSupport {
         update.setCredentialExpireDate(LocalDate.now().plusDays(10));
         driverService.updateDriverInfo(update);
         assertThat(driverService.getDriverInfoById(first).getName()).isEqualTo("张三丰");
+        assertThat(RedisHelper.hgetAll(ForkliftRedisKeyEnum.FORKLIFT_DRIVER_INFO_MAP.of(first)))
+            .containsEntry("name", "张三丰").doesNotContainKey("phone");
         update.setCredentialNum("B" + tag);
         update.setWorkStatus(1);
         assertThatThrownBy(() -> driverService.updateDriverInfo(update)).hasMessage("驾驶员已存在");
