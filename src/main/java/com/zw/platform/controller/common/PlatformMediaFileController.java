@@ -56,6 +56,7 @@ public class PlatformMediaFileController {
             }
         } catch (Exception e) {
             logger.error("多媒体文件下载失败", e);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 

@@ -56,5 +56,9 @@ class PlatformMediaFileControllerTest {
         BufferedImage back = ImageIO.read(new ByteArrayInputStream(roundTrip("photo.PNG", png.toByteArray())));
         assertEquals(3, back.getWidth());
         assertEquals(0xFF336699, back.getRGB(1, 1));
+
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "jpeg", jpeg);
+        assertEquals(3, ImageIO.read(new ByteArrayInputStream(roundTrip("photo.jfif", jpeg.toByteArray()))).getWidth());
     }
 }

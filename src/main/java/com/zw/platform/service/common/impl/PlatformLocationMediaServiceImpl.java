@@ -48,6 +48,8 @@ public class PlatformLocationMediaServiceImpl implements PlatformMediaService {
     private static final List<String> validImageSuffix = Arrays.asList("png", "jpg", "jpeg", "pjpeg", "pjp", "jfif",
             "ico");
 
+    private static final List<String> jpegSuffix = Arrays.asList("pjpeg", "pjp", "jfif");
+
     @Override
     public String uploadFile(MultipartFile file, UploadMediaModuleEnum module) throws Exception {
         // 存储服务路径
@@ -60,18 +62,23 @@ public class PlatformLocationMediaServiceImpl implements PlatformMediaService {
         // 绝对路径
         String accessPath = requireWithinDir(directoryPath, directoryPath + "/" + fileName);
         if (validImageSuffix.contains(suffix)) {
-            BufferedImage bufferedImage = redrawImage(getBufferedImage(file.getInputStream(), suffix), suffix);
+            BufferedImage bufferedImage;
+            try (InputStream is = file.getInputStream()) {
+                bufferedImage = redrawImage(getBufferedImage(is, suffix), suffix);
+            }
             try (OutputStream os = Files.newOutputStream(Paths.get(accessPath))) {
                 if ("ico".equals(suffix)) {
                     ICOEncoder.write(bufferedImage, os);
                 }
-                ImageIO.write(bufferedImage, suffix, os);
+                // pjpeg, pjp and jfif are JPEG files, written by the JPEG writer
+                ImageIO.write(bufferedImage, jpegSuffix.contains(suffix) ? "jpeg" : suffix, os);
             } catch (IOException e) {
                 throw new BusinessException("多媒体文件上传失败");
             }
         } else {
-            try (FileOutputStream fileOutputStream = new FileOutputStream(accessPath)) {
-                IOUtils.copy(file.getInputStream(), fileOutputStream);
+            try (InputStream is = file.getInputStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(accessPath)) {
+                IOUtils.copy(is, fileOutputStream);
             }
         }
 
