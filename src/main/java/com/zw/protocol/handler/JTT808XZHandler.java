@@ -34,6 +34,8 @@ import javax.annotation.Nullable;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.tuple.Pair;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -43,6 +45,7 @@ import org.springframework.stereotype.Component;
 @Component
 @ConditionalOnProperty(value = "protocol.xizang.enable", havingValue = "true")
 public class JTT808XZHandler implements ZwMessageHandler {
+    private static final Logger logger = LoggerFactory.getLogger(JTT808XZHandler.class);
 
     @Autowired
     private ConnectionParamsConfigDao paramsConfigDao;
@@ -86,8 +89,9 @@ public class JTT808XZHandler implements ZwMessageHandler {
         try {
             // 3. 查询参数
             configs = paramsConfigDao.getByMonitorIdAndProtocol(monitorIds, Arrays.asList(Jtt809Protocol.XI_ZANG.getId(), Jtt809Protocol.XI_ZANG_2019.getId()));
-        } catch (Exception ignore) {
-            // A query failure is treated the same as having no 809 forwarding configuration.
+        } catch (Exception e) {
+            // A query failure is logged and treated the same as having no 809 forwarding configuration.
+            logger.error("查询监控对象的809转发配置失败, 监控对象id: {}", monitorId, e);
             configs = Collections.emptyList();
         }
         if (CollectionUtils.isEmpty(configs)) {
@@ -138,16 +142,16 @@ public class JTT808XZHandler implements ZwMessageHandler {
         List<AlarmParamTemplateDO> templateInfoList = templateDao.listTemplateInfoById(idList);
         // 用于标记多个模板下的参数均已找完, 快速退出
         int count = 3;
+        // Modules and count are shared across templates, so settings found in different templates
+        // are sent together.
+        JSONObject speedingModule = null;
+        JSONObject fatigueModule = null;
         // 3. 遍历, 只要找到相应的参数值就停止
         for (AlarmParamTemplateDO templateInfo : templateInfoList) {
             String paramValue = templateInfo.getParamValue();
-            // Modules are reset for each template, yet count is shared across templates, so an
-            // early return can contain modules from only the last template.
             AlarmParameterItemDO alarmSetting = JSON.parseObject(paramValue, AlarmParameterItemDO.class);
             List<AlarmParameterSettingDTO> terminalAlarmList = alarmSetting.getTerminalAlarmList();
 
-            JSONObject speedingModule = null;
-            JSONObject fatigueModule = null;
             // 遍历找到超时驾驶和超速
             for (AlarmParameterSettingDTO settingDTO : terminalAlarmList) {
                 JSONObject parameterValue = settingDTO.getParameterValue();

@@ -27,8 +27,8 @@ class JTT808XZHandlerTest extends DeviceGatewaySupport {
         jdbc.update("DELETE FROM zw_m_809_setting WHERE id = ?", id);
         jdbc.update("DELETE FROM zw_m_809_forward_config WHERE setting_id = ?", id);
         jdbc.update("DELETE FROM zw_m_vehicle_info WHERE id = ?", id);
-        jdbc.update("DELETE FROM zw_m_alarm_param_template WHERE id = ?", id);
-        jdbc.update("DELETE FROM zw_m_alarm_template_monitor WHERE template_id = ?", id);
+        jdbc.update("DELETE FROM zw_m_alarm_param_template WHERE id IN (?, ?)", id, id + "F");
+        jdbc.update("DELETE FROM zw_m_alarm_template_monitor WHERE monitor_id = ?", id);
     }
 
     @Test
@@ -37,11 +37,13 @@ class JTT808XZHandlerTest extends DeviceGatewaySupport {
         jdbc.update("INSERT INTO zw_m_809_setting VALUES (?, '10.0.0.10', 9003, 1)", id);
         jdbc.update("INSERT INTO zw_m_809_forward_config VALUES (?, ?)", id, id);
         jdbc.update("INSERT INTO zw_m_vehicle_info (id, brand, plate_color) VALUES (?, ?, 2)", id, brand);
+        // The speeding setting in one template, the fatigue settings in another
         jdbc.update("INSERT INTO zw_m_alarm_param_template VALUES (?, ?)", id, "{\"terminalAlarmList\":["
-            + "{\"alarmSettingType\":\"1\",\"parameterValue\":{\"param1\":80,\"param2\":10}},"
+            + "{\"alarmSettingType\":\"1\",\"parameterValue\":{\"param1\":80,\"param2\":10}}]}");
+        jdbc.update("INSERT INTO zw_m_alarm_param_template VALUES (?, ?)", id + "F", "{\"terminalAlarmList\":["
             + "{\"alarmSettingType\":\"2\",\"parameterValue\":{\"param1\":14400,\"param2\":1200}},"
             + "{\"alarmSettingType\":\"18\",\"parameterValue\":{\"param1\":28800}}]}");
-        jdbc.update("INSERT INTO zw_m_alarm_template_monitor VALUES (?, ?)", id, id);
+        jdbc.update("INSERT INTO zw_m_alarm_template_monitor VALUES (?, ?), (?, ?)", id, id, id + "F", id);
         feed(String.format(ANSWER, id, 1, 0x8104));
         feed(String.format(ANSWER, id, 2, 0x8103));
 
