@@ -98,12 +98,12 @@ public interface BillingDeviceManageService {
 
     /***
      * 更新
-     * @param userUuid 用户ID
-     * @param vehicleId 车辆ID
+     * @param newMonitorId 新车辆ID
+     * @param oldMonitorId 原车辆ID
      * @param deviceType 设备类型
      * @param expirationDate 到期时间
      */
-    void updateConfig(String userUuid,String vehicleId,BillingDeviceTypeEnum deviceType,LocalDate expirationDate);
+    void updateConfig(String newMonitorId,String oldMonitorId,BillingDeviceTypeEnum deviceType,LocalDate expirationDate);
 
 
     /***

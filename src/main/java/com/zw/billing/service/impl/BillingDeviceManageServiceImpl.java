@@ -485,14 +485,14 @@ public class BillingDeviceManageServiceImpl implements BillingDeviceManageServic
     /**
      * 构建按日期续期监控对象备案截至时间
      * @param configInfo
-     * @param deductDuration
+     * @param expireDate
      * @return
      */
-    private Map<String, LocalDate> builderUpdateExpireDateByDate(List<BindDTO> configInfo, LocalDate deductDuration) {
+    private Map<String, LocalDate> builderUpdateExpireDateByDate(List<BindDTO> configInfo, LocalDate expireDate) {
         Map<String, LocalDate> updateExpireDate = new HashMap<>();
         configInfo.forEach(config -> {
             String monitorId = config.getId();
-            updateExpireDate.put(monitorId, deductDuration);
+            updateExpireDate.put(monitorId, expireDate);
         });
         return updateExpireDate;
     }
@@ -553,10 +553,10 @@ public class BillingDeviceManageServiceImpl implements BillingDeviceManageServic
             String configId = configMap.get("configId");
 
             BillingDeviceTypeEnum sourceDeviceTypeEnum = BillingDeviceTypeEnum.getType(billingDeviceType);
-            BillingDeviceTypeEnum targetDeviceTypEnum = BillingDeviceTypeEnum.getType(deviceTypeEditDTO.getTargetType());
+            BillingDeviceTypeEnum targetDeviceTypeEnum = BillingDeviceTypeEnum.getType(deviceTypeEditDTO.getTargetType());
             // An unknown type, an unchanged type or a missing config id ends with true and no
             // change.
-            if (Objects.isNull(sourceDeviceTypeEnum) || Objects.isNull(targetDeviceTypEnum) || sourceDeviceTypeEnum.equals(targetDeviceTypEnum)
+            if (Objects.isNull(sourceDeviceTypeEnum) || Objects.isNull(targetDeviceTypeEnum) || sourceDeviceTypeEnum.equals(targetDeviceTypeEnum)
                     || StringUtils.isBlank(configId)) {
                 return true;
             }
@@ -565,18 +565,18 @@ public class BillingDeviceManageServiceImpl implements BillingDeviceManageServic
             // switches type free of charge.
             int deductDuration = (int) ChronoUnit.DAYS.between(LocalDate.now(), expireDate);
             if (deductDuration > 0) {
-                if (!durationService.updateChangeDeviceType(sourceDeviceTypeEnum, targetDeviceTypEnum, deductDuration)) {
+                if (!durationService.updateChangeDeviceType(sourceDeviceTypeEnum, targetDeviceTypeEnum, deductDuration)) {
                     return false;
                 }
             }
             // 修改备案表计费终端类型字段
-            configInfoDao.updateConfigDeviceType(Collections.singletonList(configId), targetDeviceTypEnum.getDeviceType());
+            configInfoDao.updateConfigDeviceType(Collections.singletonList(configId), targetDeviceTypeEnum.getDeviceType());
             // 修改监控对应redis数据
             RedisHelper.addToHash(RedisKeyEnum.MONITOR_INFO.of(deviceTypeEditDTO.getMonitorId()),
-                    "billingDeviceType", targetDeviceTypEnum.getDeviceType().toString());
+                    "billingDeviceType", targetDeviceTypeEnum.getDeviceType().toString());
 
             // 添加终端类型计费监控对象
-            RedisHelper.addToSet(UserBillingRedisKeyEnum.BILLING_DEVICE_MONITOR_SET.of(targetDeviceTypEnum.getDeviceType()),
+            RedisHelper.addToSet(UserBillingRedisKeyEnum.BILLING_DEVICE_MONITOR_SET.of(targetDeviceTypeEnum.getDeviceType()),
                     deviceTypeEditDTO.getMonitorId());
             // 删除原终端类型计费数据
             RedisHelper.delSetItem(UserBillingRedisKeyEnum.BILLING_DEVICE_MONITOR_SET.of(sourceDeviceTypeEnum.getDeviceType()),
@@ -585,7 +585,7 @@ public class BillingDeviceManageServiceImpl implements BillingDeviceManageServic
             // An expiry of exactly today (0 days) goes into the expiring set, not the expired one.
             if (deductDuration < 0) {
                 // 新增的计费终端类型已过期
-                RedisHelper.addToSet(UserBillingRedisKeyEnum.BILLING_SERVICE_ALREADY_EXPIRE_SET.of(targetDeviceTypEnum.getDeviceType()),
+                RedisHelper.addToSet(UserBillingRedisKeyEnum.BILLING_SERVICE_ALREADY_EXPIRE_SET.of(targetDeviceTypeEnum.getDeviceType()),
                         deviceTypeEditDTO.getMonitorId());
 
                 // 原来的已过期终端类型, 移除
@@ -593,7 +593,7 @@ public class BillingDeviceManageServiceImpl implements BillingDeviceManageServic
                         deviceTypeEditDTO.getMonitorId());
             } else if (deductDuration <= ABOUT_EXPIRE_DAYS) {
                 // 新增的计费终端类型 30天内过期
-                RedisHelper.addToSet(UserBillingRedisKeyEnum.BILLING_SERVICE_EXPIRE_SET.of(targetDeviceTypEnum.getDeviceType()),
+                RedisHelper.addToSet(UserBillingRedisKeyEnum.BILLING_SERVICE_EXPIRE_SET.of(targetDeviceTypeEnum.getDeviceType()),
                         deviceTypeEditDTO.getMonitorId());
 
                 //原来的30天内过期的终端类型, 移除
@@ -605,7 +605,7 @@ public class BillingDeviceManageServiceImpl implements BillingDeviceManageServic
             String monitorName = configMap.get("name");
             String plateColor = configMap.get("plateColor");
             String sourceDeviceTypeName = sourceDeviceTypeEnum.getName();
-            String targetDeviceTypeName = targetDeviceTypEnum.getName();
+            String targetDeviceTypeName = targetDeviceTypeEnum.getName();
             // The log shows negative remaining days as 0, and the same number of days appears as
             // both deducted and refunded.
             Integer logDeductDuration = Math.max(0, deductDuration);
@@ -626,8 +626,8 @@ public class BillingDeviceManageServiceImpl implements BillingDeviceManageServic
 
     @Override
     public boolean updateBillingDeviceTypeByBatch(BillingBatchUpdateDeviceTypeDTO deviceTypeEditDTO) {
-        BillingDeviceTypeEnum targetDeviceTypEnum = BillingDeviceTypeEnum.getType(deviceTypeEditDTO.getTargetType());
-        if (Objects.isNull(targetDeviceTypEnum)) {
+        BillingDeviceTypeEnum targetDeviceTypeEnum = BillingDeviceTypeEnum.getType(deviceTypeEditDTO.getTargetType());
+        if (Objects.isNull(targetDeviceTypeEnum)) {
             return false;
         }
 
@@ -657,7 +657,7 @@ public class BillingDeviceManageServiceImpl implements BillingDeviceManageServic
             // Monitors already of the target type or of an unknown type are dropped here; if none
             // remain the call returns false.
             Map<String, Map<String, String>> monitorInfoMap
-                    = getMonitorInfoByBatch(manipulableMonitorId, targetDeviceTypEnum);
+                    = getMonitorInfoByBatch(manipulableMonitorId, targetDeviceTypeEnum);
             if (MapUtils.isEmpty(monitorInfoMap)) {
                 return false;
             }
@@ -668,19 +668,19 @@ public class BillingDeviceManageServiceImpl implements BillingDeviceManageServic
             if (MapUtils.isNotEmpty(sourceDeviceTypeDuration)) {
                 // The remaining days per source type are charged in one call before any database
                 // or cache write.
-                if (!durationService.updateChangeDeviceTypeByBatch(sourceDeviceTypeDuration, targetDeviceTypEnum)) {
+                if (!durationService.updateChangeDeviceTypeByBatch(sourceDeviceTypeDuration, targetDeviceTypeEnum)) {
                     return false;
                 }
             }
 
             // The cache sets are rebuilt from the pre-change device types in monitorInfoMap, so
             // this must use the snapshot read before the hash update.
-            updateDeviceTypeByBatch(monitorInfoMap, targetDeviceTypEnum);
+            updateDeviceTypeByBatch(monitorInfoMap, targetDeviceTypeEnum);
             RedisHelper.batchAddToHash(RedisKeyEnum.MONITOR_INFO.ofs(monitorInfoMap.keySet()),
-                    Collections.singletonMap("billingDeviceType", targetDeviceTypEnum.getDeviceType().toString()));
-            updateDeviceTypeMonitorCache(monitorInfoMap, targetDeviceTypEnum);
+                    Collections.singletonMap("billingDeviceType", targetDeviceTypeEnum.getDeviceType().toString()));
+            updateDeviceTypeMonitorCache(monitorInfoMap, targetDeviceTypeEnum);
 
-            addBatchUpdateDeviceTypeLog(monitorInfoMap, targetDeviceTypEnum);
+            addBatchUpdateDeviceTypeLog(monitorInfoMap, targetDeviceTypeEnum);
 
             configMessageService.sendToF3(manipulableMonitorId);
             return true;
@@ -718,11 +718,11 @@ public class BillingDeviceManageServiceImpl implements BillingDeviceManageServic
     /**
      * 获取终端信息, 并确定原有终端类型和目标终端类型不同
      * @param manipulableMonitorId
-     * @param targetDeviceTypEnum
+     * @param targetDeviceTypeEnum
      * @return K:monitorId; V: [id、configId、billingDeviceType、expireDate、name、plateColor]
      */
     private Map<String, Map<String, String>> getMonitorInfoByBatch(Set<String> manipulableMonitorId,
-                                                                   BillingDeviceTypeEnum targetDeviceTypEnum) {
+                                                                   BillingDeviceTypeEnum targetDeviceTypeEnum) {
         Map<String, Map<String, String>> monitorInfoMap = RedisHelper.batchGetHashMap(RedisKeyEnum.MONITOR_INFO.ofs(manipulableMonitorId),
                 "id", "configId", "billingDeviceType", "expireDate", "name", "plateColor");
         if (MapUtils.isEmpty(monitorInfoMap)) {
@@ -733,7 +733,7 @@ public class BillingDeviceManageServiceImpl implements BillingDeviceManageServic
             // Throws if a hash lacks billingDeviceType.
             Integer billingDeviceType = Integer.parseInt(monitorInfo.get("billingDeviceType"));
             BillingDeviceTypeEnum sourceDeviceTypeEnum = BillingDeviceTypeEnum.getType(billingDeviceType);
-            if (Objects.isNull(sourceDeviceTypeEnum) || sourceDeviceTypeEnum.equals(targetDeviceTypEnum)) {
+            if (Objects.isNull(sourceDeviceTypeEnum) || sourceDeviceTypeEnum.equals(targetDeviceTypeEnum)) {
                 return;
             }
             filterMonitorInfo.put(monitorId, monitorInfo);
@@ -744,27 +744,27 @@ public class BillingDeviceManageServiceImpl implements BillingDeviceManageServic
     /**
      * 修改备案表计费终端类型
      * @param monitorInfoMap
-     * @param targetDeviceTypEnum
+     * @param targetDeviceTypeEnum
      */
     private void updateDeviceTypeByBatch(Map<String, Map<String, String>> monitorInfoMap,
-                                         BillingDeviceTypeEnum targetDeviceTypEnum) {
+                                         BillingDeviceTypeEnum targetDeviceTypeEnum) {
         Set<String> updateConfigId = new HashSet<>();
 
         monitorInfoMap.forEach((key, monitorInfo) -> {
             String configId = monitorInfo.get("configId");
             updateConfigId.add(configId);
         });
-        configInfoDao.updateConfigDeviceType(updateConfigId, targetDeviceTypEnum.getDeviceType());
+        configInfoDao.updateConfigDeviceType(updateConfigId, targetDeviceTypeEnum.getDeviceType());
     }
 
 
     /**
      * 更新终端类型, 过期终端提醒缓存
      * @param monitorInfoMap
-     * @param targetDeviceTypEnum
+     * @param targetDeviceTypeEnum
      */
     private void updateDeviceTypeMonitorCache(Map<String, Map<String, String>> monitorInfoMap,
-                                              BillingDeviceTypeEnum targetDeviceTypEnum) {
+                                              BillingDeviceTypeEnum targetDeviceTypeEnum) {
         Map<RedisKey, Collection<String>> removeMonitorIds = new LinkedHashMap<>();
         Map<RedisKey, Collection<String>> removeServiceAlreadyExpireMonitorIds = new LinkedHashMap<>();
         Map<RedisKey, Collection<String>> removeServiceExpireMonitorIds = new LinkedHashMap<>();
@@ -795,12 +795,12 @@ public class BillingDeviceManageServiceImpl implements BillingDeviceManageServic
         RedisHelper.batchDeleteSet(removeServiceExpireMonitorIds);
 
         // 添加终端类型监控对象
-        RedisHelper.addToSet(UserBillingRedisKeyEnum.BILLING_DEVICE_MONITOR_SET.of(targetDeviceTypEnum.getDeviceType()),
+        RedisHelper.addToSet(UserBillingRedisKeyEnum.BILLING_DEVICE_MONITOR_SET.of(targetDeviceTypeEnum.getDeviceType()),
                 monitorInfoMap.keySet());
-        RedisHelper.addToSet(UserBillingRedisKeyEnum.BILLING_SERVICE_ALREADY_EXPIRE_SET.of(targetDeviceTypEnum.getDeviceType()),
+        RedisHelper.addToSet(UserBillingRedisKeyEnum.BILLING_SERVICE_ALREADY_EXPIRE_SET.of(targetDeviceTypeEnum.getDeviceType()),
                 removeServiceAlreadyExpireMonitorIds.values().stream().flatMap(Collection::stream)
                         .collect(Collectors.toSet()));
-        RedisHelper.addToSet(UserBillingRedisKeyEnum.BILLING_SERVICE_EXPIRE_SET.of(targetDeviceTypEnum.getDeviceType()),
+        RedisHelper.addToSet(UserBillingRedisKeyEnum.BILLING_SERVICE_EXPIRE_SET.of(targetDeviceTypeEnum.getDeviceType()),
                 removeServiceExpireMonitorIds.values().stream().flatMap(Collection::stream)
                         .collect(Collectors.toSet()));
     }
@@ -810,7 +810,7 @@ public class BillingDeviceManageServiceImpl implements BillingDeviceManageServic
      * Writes one combined log entry with a line per monitor.
      */
     private void addBatchUpdateDeviceTypeLog(Map<String, Map<String, String>> monitorInfoMap,
-                                             BillingDeviceTypeEnum targetDeviceTypEnum) {
+                                             BillingDeviceTypeEnum targetDeviceTypeEnum) {
         String operationMsg = "批量修改终端类型";
         StringBuilder msgBuilder = new StringBuilder();
         msgBuilder.append(operationMsg).append(":").append("<br/>");
@@ -823,7 +823,7 @@ public class BillingDeviceManageServiceImpl implements BillingDeviceManageServic
             BillingDeviceTypeEnum sourceDeviceTypeEnum = BillingDeviceTypeEnum.getType(billingDeviceType);
             int deductDuration = (int) ChronoUnit.DAYS.between(LocalDate.now(), expireDate);
             msgBuilder.append(String.format(msgFormat, monitorName, sourceDeviceTypeEnum.getName(),
-                    targetDeviceTypEnum.getName(), targetDeviceTypEnum.getName(), Math.max(0, deductDuration),
+                    targetDeviceTypeEnum.getName(), targetDeviceTypeEnum.getName(), Math.max(0, deductDuration),
                     sourceDeviceTypeEnum.getName(), Math.max(0, deductDuration))).append("<br/>");
         });
 
