@@ -39,10 +39,10 @@ public interface BillingMonitorTreeService {
     Map<String, Integer> getOperatingAndRepairNum(MonitorTreeOperationAndRepairNumReq req);
 
     // 根据权限、过滤条件排除计费到期、未配置、计费为0的车辆，获取剩余正常试用或已配置车辆ID
-    Set<String> getCurrentUserMonitorId(boolean useMultiGroup, Integer... groupOrOrgId);
+    Set<String> getCurrentUserMonitorId(boolean filterExpired, Integer... billingDeviceType);
 
     // 根据treeCode相关参数，过滤掉非已配置、可用计费对象
-    void filterMonitorIdByParam(Set<String> monitorSet, boolean markNotContainUnBindSim, List<Integer> freightTypeList);
+    void filterMonitorIdByParam(Set<String> monitorIds, boolean filterExpired, List<Integer> billingDeviceType);
 
 
 }

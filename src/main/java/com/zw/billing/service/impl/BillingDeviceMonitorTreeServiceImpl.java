@@ -377,7 +377,7 @@ public class BillingDeviceMonitorTreeServiceImpl implements BillingMonitorTreeSe
      */
     @Override
     public JSONObject getMonitorTree(MonitorTreeReqExtend monitorTreeQuery) {
-        OrgAndAssignmentTreeReq orgAndAssignmentTreeReq = builderOrgReqByMonitorTreeQeq(monitorTreeQuery);
+        OrgAndAssignmentTreeReq orgAndAssignmentTreeReq = builderOrgReqByMonitorTreeReq(monitorTreeQuery);
         MonitorTreeHolder holder = getMonitorTreeHolder(orgAndAssignmentTreeReq);
         JSONObject jsonObject = new JSONObject();
         if (Objects.isNull(holder) || CollectionUtils.isEmpty(holder.getGroupList())) {
@@ -420,7 +420,7 @@ public class BillingDeviceMonitorTreeServiceImpl implements BillingMonitorTreeSe
         return jsonObject;
     }
 
-    private OrgAndAssignmentTreeReq builderOrgReqByMonitorTreeQeq(MonitorTreeReqExtend query) {
+    private OrgAndAssignmentTreeReq builderOrgReqByMonitorTreeReq(MonitorTreeReqExtend query) {
         String queryType = query.getQueryType();
         String keyword = null;
         // For org or group queries the keyword moves to the tree request and is cleared on the
@@ -452,7 +452,7 @@ public class BillingDeviceMonitorTreeServiceImpl implements BillingMonitorTreeSe
      */
     @Override
     public JSONArray getMonitorTreeByFuzzy(MonitorTreeReqExtend monitorTreeQuery) {
-        OrgAndAssignmentTreeReq orgAndAssignmentTreeReq = builderOrgReqByMonitorTreeQeq(monitorTreeQuery);
+        OrgAndAssignmentTreeReq orgAndAssignmentTreeReq = builderOrgReqByMonitorTreeReq(monitorTreeQuery);
         MonitorTreeHolder holder = getMonitorTreeHolder(orgAndAssignmentTreeReq);
         if (Objects.isNull(holder) || CollectionUtils.isEmpty(holder.getGroupList())) {
             return new JSONArray();
@@ -648,16 +648,15 @@ public class BillingDeviceMonitorTreeServiceImpl implements BillingMonitorTreeSe
         }
         //获取树设置
         if (treeCountFlag) {
-            String treeShowSetting = null;
             RedisKey key = HistoryRedisKeyEnum.USER_REALTIME_MONITORTREE_SET
                     .of(SystemHelper.getCurrentUsername());
-            treeShowSetting = RedisHelper.getString(key);
+            String treeShowSetting = RedisHelper.getString(key);
             result.put("configTreeCountFlag", 1);
             if (treeShowSetting != null) {
                 // A missing flag in the saved setting is reported as 0.
-                JSONObject re = (JSONObject) JSONObject.parseObject(treeShowSetting, JSONObject.class);
-                result.put("aliasesFlag", re.get("aliasesFlag") == null ? 0 : re.get("aliasesFlag"));
-                result.put("showTreeCountFlag", re.get("showTreeCountFlag") == null ? 0 : re.get("showTreeCountFlag"));
+                JSONObject treeSetting = JSONObject.parseObject(treeShowSetting, JSONObject.class);
+                result.put("aliasesFlag", treeSetting.get("aliasesFlag") == null ? 0 : treeSetting.get("aliasesFlag"));
+                result.put("showTreeCountFlag", treeSetting.get("showTreeCountFlag") == null ? 0 : treeSetting.get("showTreeCountFlag"));
             } else {
                 // With no saved per-user tree setting, alias display and tree counts default to on
                 // up to 2000 monitors and off above that.
