@@ -26,20 +26,20 @@ public interface UserBillingDurationService {
      * 添加用户计费时长
      *
      * @param targetUserId    资源用户ID
-     * @param deviceTypeMinus 操作冲员计费时长
+     * @param deviceTypeDuration 操作冲员计费时长
      * @return 是否成功
      */
-    boolean addUserDurationByUser(String targetUserId, Map<BillingDeviceTypeEnum, Integer> deviceTypeMinus);
+    boolean addUserDurationByUser(String targetUserId, Map<BillingDeviceTypeEnum, Integer> deviceTypeDuration);
 
 
     /**
      * 更新用户扣除计费时长
      *
      * @param moduleEnum     扣费模块
-     * @param deviceTypeAdds 扣费内容
+     * @param deviceTypeDuration 扣费内容
      * @return 返回是否计费成功，以及剩余规则计费
      */
-    UserDurationDeductResultDTO updateDeductUserDuration(BillingModuleEnum moduleEnum, Map<BillingDeviceTypeEnum, Integer> deviceTypeAdds);
+    UserDurationDeductResultDTO updateDeductUserDuration(BillingModuleEnum moduleEnum, Map<BillingDeviceTypeEnum, Integer> deviceTypeDuration);
 
 
     /**
@@ -56,10 +56,10 @@ public interface UserBillingDurationService {
      * 更新用户设备类型，
      *
      * @param deviceTypeMap   冻结设备同时，设置激活新增数量
-     * @param newDeviceTypeId 冻结设备数量，设置激活新设备同层级数量
+     * @param newDeviceType 冻结设备数量，设置激活新设备同层级数量
      * @return 操作标志结果
      */
-    boolean updateChangeDeviceTypeByBatch(Map<BillingDeviceTypeEnum, Integer> deviceTypeMap, BillingDeviceTypeEnum newDeviceTypeId);
+    boolean updateChangeDeviceTypeByBatch(Map<BillingDeviceTypeEnum, Integer> deviceTypeMap, BillingDeviceTypeEnum newDeviceType);
 
     /**
      * @param userId

@@ -167,8 +167,8 @@ public class UserBillingDurationServiceImpl implements UserBillingDurationServic
      * For types missing from updateDuration, the after value falls back to the source value, so
      * untouched types show as unchanged.
      */
-    private String builderOperationUserLog(String userName,UserBillingDurationUpdateDTO targetUserUpdateDTO){
-        Map<BillingDeviceTypeEnum, Integer> sourceDuration = targetUserUpdateDTO.getSourceDuration();
+    private String builderOperationUserLog(String userName,UserBillingDurationUpdateDTO operationUserUpdateDTO){
+        Map<BillingDeviceTypeEnum, Integer> sourceDuration = operationUserUpdateDTO.getSourceDuration();
         StringBuilder beforeDurationLog = new StringBuilder();
         beforeDurationLog.append(userName).append("操作前的计费时长：");
         for (BillingDeviceTypeEnum value : BillingDeviceTypeEnum.values()) {
@@ -176,7 +176,7 @@ public class UserBillingDurationServiceImpl implements UserBillingDurationServic
                 .append("天、");
         }
         beforeDurationLog.append("<br/>");
-        Map<BillingDeviceTypeEnum, Integer> updateDuration = targetUserUpdateDTO.getUpdateDuration();
+        Map<BillingDeviceTypeEnum, Integer> updateDuration = operationUserUpdateDTO.getUpdateDuration();
         StringBuilder updateDurationLog = new StringBuilder();
         updateDurationLog.append(userName).append("操作后的计费时长：");
         for (BillingDeviceTypeEnum value : BillingDeviceTypeEnum.values()) {
@@ -275,12 +275,12 @@ public class UserBillingDurationServiceImpl implements UserBillingDurationServic
             sourceDurationMap.put(value,sourceValue);
             updateDurationMap.put(value,updateValue);
         }
-        UserBillingDurationUpdateDTO targetUserUpdateDTO = new UserBillingDurationUpdateDTO();
-        targetUserUpdateDTO.setUserId(userId);
-        targetUserUpdateDTO.setSourceDuration(sourceDurationMap);
-        targetUserUpdateDTO.setUpdateDuration(updateDurationMap);
-        targetUserUpdateDTO.setUpdateDOList(updateResult);
-        return targetUserUpdateDTO;
+        UserBillingDurationUpdateDTO operationUserUpdateDTO = new UserBillingDurationUpdateDTO();
+        operationUserUpdateDTO.setUserId(userId);
+        operationUserUpdateDTO.setSourceDuration(sourceDurationMap);
+        operationUserUpdateDTO.setUpdateDuration(updateDurationMap);
+        operationUserUpdateDTO.setUpdateDOList(updateResult);
+        return operationUserUpdateDTO;
 
     }
 
