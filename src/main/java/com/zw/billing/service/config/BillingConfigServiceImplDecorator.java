@@ -106,8 +106,6 @@ public class BillingConfigServiceImplDecorator implements ConfigService, IpAddre
     private MonitorFactory monitorFactory;
     @Autowired
     private ConfigImportHandlerHelper configImportHandlerHelper;
-    @Autowired
-    private LogSearchService logService;
 
     @Autowired
     private LogSearchService logSearchService;
@@ -432,7 +430,7 @@ public class BillingConfigServiceImplDecorator implements ConfigService, IpAddre
 
     private boolean executeConfigInfoAdd(List<ConfigImportDTO> importList, ConfigImportHolder holder) {
         List<BindDTO> configList = new ArrayList<>();
-        importList.forEach(o -> configList.add(o.convertToBindDTO()));
+        importList.forEach(importDTO -> configList.add(importDTO.convertToBindDTO()));
         holder.setImportList(configList);
         holder.setLocale(SystemHelper.getLocale());
         List<BaseImportHandler> handlers = configImportHandlerHelper.getConfigImportHandlers(holder);
@@ -498,10 +496,10 @@ public class BillingConfigServiceImplDecorator implements ConfigService, IpAddre
             }
             StringBuilder importLog = new StringBuilder();
             importLog.append("导出信息配置,成功添加绑定关系:  <br/>");
-            importList.forEach(obj -> importLog.append(obj.getMonitorName())
-                    .append("(监控对象),").append(obj.getDeviceNumber()).append("(终端号)")
-                    .append(",").append(obj.getSimCardNumber()).append("(终端手机号)  <br/>"));
-            logService.addLog(getIpAddress(), importLog.toString(), "3", "more", String.format("成功导入%d条监控对象绑定关系",
+            importList.forEach(importDTO -> importLog.append(importDTO.getMonitorName())
+                    .append("(监控对象),").append(importDTO.getDeviceNumber()).append("(终端号)")
+                    .append(",").append(importDTO.getSimCardNumber()).append("(终端手机号)  <br/>"));
+            logSearchService.addLog(getIpAddress(), importLog.toString(), "3", "more", String.format("成功导入%d条监控对象绑定关系",
                     importList.size()));
         } catch (Exception e) {
             log.error("添加信息配置导入日志异常", e);
