@@ -419,7 +419,7 @@ public class BillingConfigServiceImplDecorator implements ConfigService, IpAddre
         List<TerminalTypeInfo> terminalTypeList = deviceNewDao.getAllTerminalType();
         // The capacity is sized so that every terminal type fits under the 0.75 load factor
         // without a rehash, with at least 16. For example, 30 types give 30/0.75+1 = 41.
-        Map<String, String> terminalTypeMap = new HashMap<>(Math.max((int) (terminalTypeList.size() / .75f) + 1, 16));
+        Map<String, String> terminalTypeMap = new HashMap<>(CommonUtil.ofMapCapacity(terminalTypeList.size()));
         // The key is manufacturer + "_" + model, so the same model name under different
         // manufacturers stays distinct.
         terminalTypeList.forEach(type -> terminalTypeMap.put(type.getTerminalManufacturer() + "_" + type.getTerminalType(), type.getId()));
