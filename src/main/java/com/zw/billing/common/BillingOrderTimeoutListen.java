@@ -64,15 +64,15 @@ public class BillingOrderTimeoutListen {
                     LocalDateTime orderTime = unpaidOrderTimeDO.getOrderTime();
                     // This counts whole minutes, truncated. An order placed 9m59s ago gives 9, so
                     // it is scheduled 1 minute out rather than marked overdue.
-                    int deductDuration = (int) ChronoUnit.MINUTES.between(orderTime, now);
-                    if (deductDuration >= DEFAULT_OVER_TIME){
+                    int elapsedMinutes = (int) ChronoUnit.MINUTES.between(orderTime, now);
+                    if (elapsedMinutes >= DEFAULT_OVER_TIME){
                         //如果已经大于默认超时时间，则批量更新
                         overTimeOrderIds.add(unpaidOrderTimeDO.getOrderId());
                         return;
                     }
                     // This path does not record the order in TIME_OUT_LISTEN_ORDER_MAP, so
                     // addListener will not treat it as already listened.
-                    trigger.addEvent(DEFAULT_OVER_TIME - deductDuration, TimeUnit.MINUTES, getEventRunnable(orderId), orderId);
+                    trigger.addEvent(DEFAULT_OVER_TIME - elapsedMinutes, TimeUnit.MINUTES, getEventRunnable(orderId), orderId);
                 });
         if (!overTimeOrderIds.isEmpty()){
             // Overdue orders are updated together in one call after the scan.
