@@ -274,7 +274,7 @@ public class BillingConfigImportDTO extends ImportErrorData {
         if (!(o instanceof BillingConfigImportDTO)) return false;
         final BillingConfigImportDTO other = (BillingConfigImportDTO) o;
         // The canEqual check keeps equality symmetric when a subclass adds fields of its own.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (!super.equals(o)) return false;
         final Object this$monitorName = this.getMonitorName();
         final Object other$monitorName = other.getMonitorName();
