@@ -50,17 +50,17 @@ public class ForkliftTBoxController {
 
     @RequestMapping(value = "/original_data/list", method = RequestMethod.POST)
     @ResponseBody
-    public PageGridBean listOriginalVehicleData(@Valid ForkliftOriginalVehicleDataReq faultCodeReq) {
+    public PageGridBean listOriginalVehicleData(@Valid ForkliftOriginalVehicleDataReq originalVehicleDataReq) {
         return ControllerTemplate.getPageGridBean(() -> {
-            return forkliftTBoxService.listOriginalVehicleData(faultCodeReq);
-        }, faultCodeReq,"叉车原车数据查询失败");
+            return forkliftTBoxService.listOriginalVehicleData(originalVehicleDataReq);
+        }, originalVehicleDataReq,"叉车原车数据查询失败");
     }
 
     @RequestMapping(value = "/original_data/export", method = RequestMethod.POST)
     @ResponseBody
-    public JsonResultBean exportOriginalVehicleData(@Valid ForkliftOriginalVehicleDataReq faultCodeReq) {
+    public JsonResultBean exportOriginalVehicleData(@Valid ForkliftOriginalVehicleDataReq originalVehicleDataReq) {
         // Same as the fault-code export: building the export info happens outside the template's
         // error handling. The job runs offline, so the response reports only that it was queued.
-        return ControllerTemplate.addExportOffline(exportService,forkliftTBoxService.builderOriginalVehicleExportInfo(faultCodeReq),"导出叉车原车数据失败");
+        return ControllerTemplate.addExportOffline(exportService,forkliftTBoxService.builderOriginalVehicleExportInfo(originalVehicleDataReq),"导出叉车原车数据失败");
     }
 }

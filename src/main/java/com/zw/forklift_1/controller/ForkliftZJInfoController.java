@@ -28,9 +28,9 @@ public class ForkliftZJInfoController {
 
     @RequestMapping(value="basicInfo",method = RequestMethod.POST)
     @ResponseBody
-    public JsonResultBean saveAndSendStaticInfo(ForkliftZJInfoDTO staticIInfoDTO){
+    public JsonResultBean saveAndSendStaticInfo(ForkliftZJInfoDTO staticInfoDTO){
         return ControllerTemplate.getResultBean(() -> {
-            zjStaticInfoService.saveAndSendBasicStaticalInfo(staticIInfoDTO);
+            zjStaticInfoService.saveAndSendBasicStaticalInfo(staticInfoDTO);
         },"镇江叉车设置保存/同步失败");
     }
 

@@ -42,29 +42,29 @@ public class ForkliftZJInfoServiceImpl implements ForkliftZJInfoService {
     private ApplicationEventPublisher publisher;
 
     @Override
-    public void saveAndSendBasicStaticalInfo(ForkliftZJInfoDTO staticIInfoDTO) {
+    public void saveAndSendBasicStaticalInfo(ForkliftZJInfoDTO staticInfoDTO) {
         // Saving is silently skipped for monitors that are not bound: the bindType field is
         // missing, blank or "0". No exception is raised in that case.
-        String isBind = RedisHelper.hget(RedisKeyEnum.MONITOR_INFO.of(staticIInfoDTO.getMonitorId()),
+        String isBind = RedisHelper.hget(RedisKeyEnum.MONITOR_INFO.of(staticInfoDTO.getMonitorId()),
                 "bindType");
         // "0": 未绑定
         if (StringUtils.isBlank(isBind) || Objects.equals(isBind, "0")) {
             return;
         }
-        setDefaultValue(staticIInfoDTO);
-        boolean result = zjStaticInfoDao.saveZJBasicStaticInfo(staticIInfoDTO);
+        setDefaultValue(staticInfoDTO);
+        boolean result = zjStaticInfoDao.saveZJBasicStaticInfo(staticInfoDTO);
         if (!result) {
             throw new BusinessException("保存失败");
         }
         // 处理静态信息下发
-        publisher.publishEvent(new ForkliftZJSettingEvent(this, staticIInfoDTO));
+        publisher.publishEvent(new ForkliftZJSettingEvent(this, staticInfoDTO));
     }
 
-    private void setDefaultValue(ForkliftZJInfoDTO staticIInfoDTO) {
+    private void setDefaultValue(ForkliftZJInfoDTO staticInfoDTO) {
         // Both create and update user are set to the current user, since the save may either
         // insert or update the row.
-        staticIInfoDTO.setCreateDataUsername(SystemHelper.getCurrentUsername());
-        staticIInfoDTO.setUpdateDataUsername(SystemHelper.getCurrentUsername());
+        staticInfoDTO.setCreateDataUsername(SystemHelper.getCurrentUsername());
+        staticInfoDTO.setUpdateDataUsername(SystemHelper.getCurrentUsername());
     }
 
     @Override
