@@ -98,17 +98,17 @@ public class ThirdSdkFaceRecognitionServiceImpl implements ForkliftFaceRecogniti
             // The F343 feature is keyed off photoUrl, not the copied file name, and is added as
             // "feature2" only when the URL ends in "jpg"; other types return the result without
             // it.
-            featureF343(photoUrl, faceResult);
+            addF343Feature(photoUrl, faceResult);
             return faceResult;
         } finally {
             RedisHelper.delete(RedisKeyEnum.COMMON_LOCK.of("FACE_EXTRACT"));
         }
     }
 
-    private void featureF343(String fileName, JSONObject faceResult) {
+    private void addF343Feature(String photoUrl, JSONObject faceResult) {
         String featureF343;
         try {
-            featureF343 = generateF343Feature(fileName);
+            featureF343 = generateF343Feature(photoUrl);
         } catch (IOException e) {
             throw new BusinessException("", "F343特征码生成失败");
         }
@@ -141,21 +141,21 @@ public class ThirdSdkFaceRecognitionServiceImpl implements ForkliftFaceRecogniti
     }
 
     public JSONObject getFaceResult(String photoUrl, String fileName) {
-        String picPath = copyImage(photoUrl);
+        String picFileName = copyImage(photoUrl);
         String jsonFilePath = builderJsonFilePath(fileName);
-        boolean result = execFaceRecognition(picPath, jsonFilePath);
+        boolean result = execFaceRecognition(picFileName, jsonFilePath);
         if (!result) {
             throw new BusinessException("", "未检测到人脸");
         }
-        return getFaceResultToJsonFile(jsonFilePath);
+        return getFaceResultFromJsonFile(jsonFilePath);
     }
 
-    private boolean execFaceRecognition(String picPath, String jsonFilePath) {
+    private boolean execFaceRecognition(String picFileName, String jsonFilePath) {
         List<String> command = new ArrayList<>();
         command.add(getSdkOutFile());
         // copyImage returns a bare file name, so it is prefixed with sourcePic/ here to give the
         // SDK a full path.
-        String sourceFilePath = builderPicFilePath(picPath);
+        String sourceFilePath = builderPicFilePath(picFileName);
         command.add(sourceFilePath);
         command.add(jsonFilePath);
         String result = CommandRunner.runProcess(command, getSdkWorkDir(), getLibraryPath());
@@ -199,7 +199,7 @@ public class ThirdSdkFaceRecognitionServiceImpl implements ForkliftFaceRecogniti
         }
     }
 
-    private JSONObject getFaceResultToJsonFile(String jsonFilePath) {
+    private JSONObject getFaceResultFromJsonFile(String jsonFilePath) {
         // Reads with the platform default charset, one char at a time; any read or parse failure
         // becomes the generic "generation failed" error.
         try (InputStreamReader reader = new InputStreamReader(Files.newInputStream(FileSystems.getDefault().getPath(jsonFilePath)))) {
