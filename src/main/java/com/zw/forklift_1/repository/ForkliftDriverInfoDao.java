@@ -62,12 +62,12 @@ public interface ForkliftDriverInfoDao {
      *
      * @param userOrgIds
      * @param name
-     * @param identify
+     * @param identity
      * @return
      */
     List<ForkliftDriverInfoListDTO> listDriverInfoByParam(@Param("userOrgIds") Set<String> userOrgIds,
                                                           @Param("name")String name,
-                                                          @Param("identity") String identify);
+                                                          @Param("identity") String identity);
 
     /**
      * 根据司机id集合获取对应司机信息

@@ -475,11 +475,11 @@ public class ForkliftDriverInfoServiceImpl implements ForkliftDriverInfoService,
         // pageDriverInfo returns an empty Page when nothing matches, so the export then writes a
         // file with no data rows.
         ExportExcelUtil.export(new ExportExcelParam("", 1
-                , driverInfoListDTOS.stream().map(this::covertExportDTO).collect(Collectors.toList())
+                , driverInfoListDTOS.stream().map(this::convertExportDTO).collect(Collectors.toList())
                 , ForkliftDriverInfoExportDTO.class, null, response.getOutputStream()));
     }
 
-    private ForkliftDriverInfoExportDTO covertExportDTO(ForkliftDriverInfoListDTO listDTO) {
+    private ForkliftDriverInfoExportDTO convertExportDTO(ForkliftDriverInfoListDTO listDTO) {
         ForkliftDriverInfoExportDTO exportDTO = new ForkliftDriverInfoExportDTO();
         exportDTO.setName(listDTO.getName());
         exportDTO.setCredentialNum(listDTO.getCredentialNum());

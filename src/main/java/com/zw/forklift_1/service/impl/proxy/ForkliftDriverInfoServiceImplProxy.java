@@ -100,7 +100,7 @@ public class ForkliftDriverInfoServiceImplProxy implements ForkliftDriverInfoSer
         RedisKey operationLock = ForkliftRedisKeyEnum.FORKLIFT_DRIVER_OPERATION_LOCK.of(driverId);
         // The per-driver operation lock is shared with batch delete, so a single delete and a
         // batch delete cannot work on one driver at once.
-        if (!RedisHelper.setStringNxAndExpire(operationLock, driverId.toString(), 10)) {
+        if (!RedisHelper.setStringNxAndExpire(operationLock, driverId, 10)) {
             throw new BusinessException("系统繁忙,请稍后重试");
         }
         try {
@@ -124,7 +124,7 @@ public class ForkliftDriverInfoServiceImplProxy implements ForkliftDriverInfoSer
      * Returns the drivers that are safe to delete. An empty DAO result means none are bound, so
      * every id is returned.
      */
-    private Set<String>  checkDriverRelatedForklift(Set<String> driverIds) {
+    private Set<String>  listDriversWithoutForklift(Set<String> driverIds) {
         List<ForkliftDriverRelatedNumDTO> driverRelatedMonitorNum = driverRelatedDao.getDriverRelatedMonitorNum(driverIds);
         if(CollectionUtils.isEmpty(driverRelatedMonitorNum)){
             return driverIds;
@@ -135,7 +135,7 @@ public class ForkliftDriverInfoServiceImplProxy implements ForkliftDriverInfoSer
 
     @Override
     public int deleteByBatch(Set<String> driverIds) {
-        Set<String> noRelatedDriverId = checkDriverRelatedForklift(driverIds);
+        Set<String> noRelatedDriverId = listDriversWithoutForklift(driverIds);
         if(CollectionUtils.isEmpty(noRelatedDriverId)){
             return  0;
         }
