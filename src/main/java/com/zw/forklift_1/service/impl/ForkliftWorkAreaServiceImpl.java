@@ -287,8 +287,8 @@ public class ForkliftWorkAreaServiceImpl implements ForkliftWorkAreaService, IpA
         // The query key is the monitor id followed by the directive type. The latest send and the
         // latest unbind are reported separately.
         Directive sendAllLastParam = parameterDao.findLastParameterByType(monitorId,
-                monitorId + "F3-WORK-AREA-SEND",
-                "F3-WORK-AREA-SEND");
+                monitorId + ForkliftDeviceMsgDownHelper.DEFAULT_WORK_AREA_SEND,
+                ForkliftDeviceMsgDownHelper.DEFAULT_WORK_AREA_SEND);
         if (Objects.nonNull(sendAllLastParam)) {
             workAreaDTO.setSendTime(LocalDateTime.ofInstant(sendAllLastParam.getDownTime().toInstant(),
                     DateUtil.DEFAULT_ZONE));
@@ -296,8 +296,8 @@ public class ForkliftWorkAreaServiceImpl implements ForkliftWorkAreaService, IpA
         }
 
         Directive unbindAllLastParam = parameterDao.findLastParameterByType(monitorId,
-                monitorId + "F3-WORK-AREA-UNBIND",
-                "F3-WORK-AREA-UNBIND");
+                monitorId + ForkliftDeviceMsgDownHelper.DEFAULT_WORK_AREA_UNBIND,
+                ForkliftDeviceMsgDownHelper.DEFAULT_WORK_AREA_UNBIND);
         if (Objects.nonNull(unbindAllLastParam)) {
             workAreaDTO.setUnbindTime(LocalDateTime.ofInstant(unbindAllLastParam.getDownTime().toInstant(),
                     DateUtil.DEFAULT_ZONE));
