@@ -87,8 +87,8 @@ public class FingerprintDataDownTaskExecutor {
         longTaskExecutor.execute(()->{
             while (!Thread.currentThread().isInterrupted()) {
                 try {
-                    ForkliftDriverMonitorFpDO  device = fingerprintDataQueue.take();
-                    executeMsgDown(device);
+                    ForkliftDriverMonitorFpDO fingerprintData = fingerprintDataQueue.take();
+                    executeMsgDown(fingerprintData);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                     break;
@@ -115,18 +115,17 @@ public class FingerprintDataDownTaskExecutor {
         // seen, or 1 on timeout or error.
         int sendResult = 0;
         for (ForkliftSendFpMsg pack : fpPackageInfo) {
-            int msgSN = 0;
-            msgSN = this.sendFingerprintToDevice(monitorId, pack, bindDTO);
+            int msgSN = this.sendFingerprintToDevice(monitorId, pack, bindDTO);
             logger.info("开始下发驾驶员[{},{}]指纹数据到 {}, 总数据包 {}, 当前包 {}, 流水号 {}",
                 driverVehBound.getName(), driverVehBound.getIdentityCard(), bindDTO.getName(),
                 fpPackageInfo.size(), pack.getPackageNo(), msgSN);
             // Must be registered after sending; a reply that arrives before this call finds no
             // waiter and is lost.
-            CompletableFuture<Integer> integerCompletableFuture = CurrencyAnswerReplyWaiter.waitForReply(simCardNumber, msgSN);
+            CompletableFuture<Integer> replyFuture = CurrencyAnswerReplyWaiter.waitForReply(simCardNumber, msgSN);
             try {
                 // Waits 8 seconds here although the waiter polls up to 30; a null result from the
                 // waiter throws in Math.max and ends this entry via the outer catch.
-                Integer result = integerCompletableFuture.get(8, TimeUnit.SECONDS);
+                Integer result = replyFuture.get(8, TimeUnit.SECONDS);
                 sendResult = Math.max(result, sendResult);
                 if (Objects.equals(result, 0)) {
                     continue;
@@ -158,14 +157,14 @@ public class FingerprintDataDownTaskExecutor {
         }
         driverMonitorDao.updateSendResult(driverVehBound.getBoundId(),sendResult);
         // Every session watching this monitor receives the result; control 0 goes with the push.
-        Set<String> user = FingerprintWsSessionManager.INSTANCE.getSessions(monitorId);
+        Set<String> sessionIds = FingerprintWsSessionManager.INSTANCE.getSessions(monitorId);
         JSONObject msg = new JSONObject();
         msg.put("monitorId", monitorId);
         msg.put("driverId", driverVehBound.getDriverId());
         msg.put("result", sendResult);
         msg.put("control", 0);
-        user.forEach(item -> simpMessagingTemplateUtil.sendToSession("/topic/fingerprint/status",
-            item, msg.toJSONString()));
+        sessionIds.forEach(sessionId -> simpMessagingTemplateUtil.sendToSession("/topic/fingerprint/status",
+            sessionId, msg.toJSONString()));
     }
 
     /**
@@ -175,17 +174,16 @@ public class FingerprintDataDownTaskExecutor {
         // The serial returned here is the key the reply waiter matches against.
         int msgSNACK = DeviceHelper.serialNumber(monitorId);
         T808_0x8900<Object> sensorMsg = new T808_0x8900<>();
-        sensorMsg.setType(252);
+        sensorMsg.setType(0xfc);
         sensorMsg.setSum(1);
         sensorMsg.setSensorDatas(Collections.singletonList(forkliftDeviceMsg));
         String simCardNumber = bindDTO.getSimCardNumber();
         String deviceId = bindDTO.getDeviceId();
         String deviceType = bindDTO.getDeviceType();
-        // 0x8900
-        T808Message message = MsgUtil.get808Message(simCardNumber, 35072,
+        T808Message message = MsgUtil.get808Message(simCardNumber, 0x8900,
             msgSNACK, sensorMsg, deviceType);
-        WebSubscribeManager.getInstance().sendMsgToAll(message, 35072, deviceId);
-        SubscibeInfo subscibeInfo = new SubscibeInfo("admin", deviceId, msgSNACK, 1, Integer.valueOf(1));
+        WebSubscribeManager.getInstance().sendMsgToAll(message, 0x8900, deviceId);
+        SubscibeInfo subscibeInfo = new SubscibeInfo("admin", deviceId, msgSNACK, 1, 1);
         SubscibeInfoCache.getInstance().putTable(subscibeInfo);
         return msgSNACK;
     }
@@ -208,18 +206,18 @@ public class FingerprintDataDownTaskExecutor {
         for (int index = 0; index < count; index++) {
             int start = end;
             end = Math.min(start + subSize, data.length);
-            byte[] curryPackData = Arrays.copyOfRange(data, start, end);
+            byte[] packData = Arrays.copyOfRange(data, start, end);
             ForkliftSendFpMsg sendFpMsg = new ForkliftSendFpMsg();
             sendFpMsg.setControl(3);
             sendFpMsg.setNumber(identity);
             sendFpMsg.setDriver(driverName);
-            sendFpMsg.setData(curryPackData);
+            sendFpMsg.setData(packData);
             sendFpMsg.setId(fingerprintId);
             // Package numbers start at 1.
             sendFpMsg.setPackageNo(index + 1);
             sendFpMsg.setTotalCount(count);
             sendFpMsg.setTotalLen(data.length);
-            sendFpMsg.setPackChecksum(this.sumCheck(curryPackData));
+            sendFpMsg.setPackChecksum(this.sumCheck(packData));
             sendFpMsg.setTotalChecksum(totalCheckSum);
             fpPackageInfo.add(sendFpMsg);
         }
