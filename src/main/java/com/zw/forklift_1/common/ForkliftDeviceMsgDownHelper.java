@@ -256,9 +256,8 @@ public class ForkliftDeviceMsgDownHelper {
 
     private ForkliftMsgDownBack sendFaceFeatureMsgToDevice(String monitorID, String paramType, String paramID, int orderNumber,
         QueryFunction<? extends T808MsgBody> function) {
-        // The reply id 2304 is 0x0900, so the face feature acknowledgement is subscribed instead
-        // of 0x0001.
-        return sendMsgToDevice(monitorID, paramType, paramID, orderNumber, function, null, 2304);
+        // The face feature acknowledgement 0x0900 is subscribed instead of 0x0001.
+        return sendMsgToDevice(monitorID, paramType, paramID, orderNumber, function, null, 0x0900);
     }
 
     private ForkliftMsgDownBack sendMsgToDevice(String monitorID, String paramType, String paramID, int orderNumber,
@@ -427,7 +426,7 @@ public class ForkliftDeviceMsgDownHelper {
         // The length is the Java character count of the name, not an encoded byte length.
         rectangleAreaItem.setRectangleAreaNameLength(rectangleInfo.getName().length());
         //补充叉车预留字段
-        rectangleAreaItem.setRectangleAreaProperty((long) 0x30);
+        rectangleAreaItem.setRectangleAreaProperty(0x30L);
 
         if (ProtocolTypeUtil.getAll2019Protocol().contains(deviceType)) {
             rectangleAreaItem.initParam2019();
@@ -446,8 +445,7 @@ public class ForkliftDeviceMsgDownHelper {
         double[] resultLocation = EntitiesMappingHelper.getCoordinators(circle.getLatitude(), circle.getLongitude());
         circleAreaItem.setCenterLatitude(resultLocation[0]);
         circleAreaItem.setCenterLongitude(resultLocation[1]);
-        Integer contrastNumber;
-        contrastNumber = CommonUtil.abs(circle.getId().replaceAll("-", "").hashCode());
+        Integer contrastNumber = CommonUtil.abs(circle.getId().replaceAll("-", "").hashCode());
         circleAreaItem.setCircleAreaId(contrastNumber);
         circleAreaItem.setCircleAreaName(circle.getName());
         circleAreaItem.setCircleAreaNameLength(circle.getName().length());
@@ -458,7 +456,7 @@ public class ForkliftDeviceMsgDownHelper {
             circleAreaItem.initParam2019();
         }
         //补充叉车预留字段
-        circleAreaItem.setCircleAreaProperty((long) 0x30);
+        circleAreaItem.setCircleAreaProperty(0x30L);
         // 圆形区域
         circleAreaItems.add(circleAreaItem);
         T808Msg0x8600 circleDefenceInfo = new T808Msg0x8600();
@@ -474,10 +472,9 @@ public class ForkliftDeviceMsgDownHelper {
         List<Polygon> polygonPoints = areaInfo.getJSONArray("fenceData").toJavaList(Polygon.class);
         List<PolygonNodeItem> polygonNodeItems = EntitiesMappingHelper.mappingPolygons(polygonPoints);
         T808Msg0x8604 polygonDefenceInfo = new T808Msg0x8604();
-        Integer contrastNumber;
         // Unlike the rectangle and circle, the polygon id comes from "fenceInfoId" in areaInfo,
         // not from the fence data.
-        contrastNumber = CommonUtil.abs(fenceId.replaceAll("-", "").hashCode());
+        Integer contrastNumber = CommonUtil.abs(fenceId.replaceAll("-", "").hashCode());
         polygonDefenceInfo.setAreaId(contrastNumber);
         // The area name is taken from the first point, so an empty "fenceData" array throws here.
         String polygonName = polygonPoints.get(0).getName();
@@ -487,7 +484,7 @@ public class ForkliftDeviceMsgDownHelper {
         polygonDefenceInfo.setTopSum(polygonNodeItems.size());
         polygonDefenceInfo.setPackageVertexCount(polygonNodeItems.size());
         //补充叉车预留字段
-        polygonDefenceInfo.setAreaParam((long) 0x30);
+        polygonDefenceInfo.setAreaParam(0x30L);
         if (ProtocolTypeUtil.getAll2019Protocol().contains(deviceType)) {
             polygonDefenceInfo.initParam2019();
         }
