@@ -67,11 +67,11 @@ public class JTT809ForkliftHandler implements ZwMessageHandler {
         MsgDesc desc = message.getDesc();
         // Each lookup below returns silently on a miss: no platform id, no stored connection, or a
         // protocol other than FORKLIFT_2019.
-        String plateFormId = desc.getT809PlatId();
-        if(plateFormId == null){
+        String platformId = desc.getT809PlatId();
+        if(platformId == null){
             return;
         }
-        PlantParam plantParam = connectionParamsSetDao.getConnectionInfoById(plateFormId);
+        PlantParam plantParam = connectionParamsSetDao.getConnectionInfoById(platformId);
         if(plantParam == null){
             return;
         }
