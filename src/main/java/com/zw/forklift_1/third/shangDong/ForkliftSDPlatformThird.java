@@ -302,8 +302,8 @@ public class ForkliftSDPlatformThird {
             return null;
         }
         // 获取扩展协议中司机工牌号信息(附加信息ID 242)
-        Optional<JSONObject> forkliftDriverInfoOpt = lastLocation.getGpsAttachInfoList().<JSONObject> toJavaList(JSONObject.class).stream()
-            .filter(gpsAttachInfo -> Objects.equals(gpsAttachInfo.getInteger("gpsAttachInfoID"), Integer.valueOf(242)))
+        Optional<JSONObject> forkliftDriverInfoOpt = lastLocation.getGpsAttachInfoList().toJavaList(JSONObject.class).stream()
+            .filter(gpsAttachInfo -> Objects.equals(gpsAttachInfo.getInteger("gpsAttachInfoID"), 242))
             .findFirst();
         if (!forkliftDriverInfoOpt.isPresent()) {
             return null;

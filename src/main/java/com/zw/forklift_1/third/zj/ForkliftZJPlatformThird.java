@@ -243,10 +243,10 @@ public class ForkliftZJPlatformThird {
     }
 
     /**
-     * @param reqResult 待同步数据
+     * @param syncData 待同步数据
      * @return com.alibaba.fastjson.JSONObject 带流水号和签名的请求参数
      */
-    private JSONObject builderDeviceExSyncParam(List<? extends ForkliftZJSyncDTO> reqResult) {
+    private JSONObject builderDeviceExSyncParam(List<? extends ForkliftZJSyncDTO> syncData) {
         // LinkedHashMap keeps the keys in insertion order: processNumber, requestSignature,
         // processData.
         JSONObject requestParam = new JSONObject(new LinkedHashMap<>());
@@ -258,7 +258,7 @@ public class ForkliftZJPlatformThird {
         // each request.
         String requestSignature = DigestUtils.md5Hex(accessCode + processNumber);
         requestParam.put("requestSignature", requestSignature);
-        requestParam.put("processData", reqResult);
+        requestParam.put("processData", syncData);
         return requestParam;
     }
 
