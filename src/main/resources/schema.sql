@@ -77,7 +77,7 @@ CREATE TABLE IF NOT EXISTS zw_m_user_billing_duration_record (
 );
 
 -- Device gateway: 809 platform links and the monitors forwarded to them, alarm parameter templates and their
--- monitors, the directives (commands) sent to devices; the vehicles' table as the config binding issue defines it
+-- monitors, the directives (commands) sent to devices; the vehicles' table is among the config binding's below
 CREATE TABLE IF NOT EXISTS zw_m_809_setting (
     id            VARCHAR(64) PRIMARY KEY,
     ip            VARCHAR(64),

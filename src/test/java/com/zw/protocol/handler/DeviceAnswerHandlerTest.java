@@ -32,7 +32,7 @@ class DeviceAnswerHandlerTest extends DeviceGatewaySupport {
 
     @Test
     void answersReachTheFingerprintWaiterAndTheDirectiveStatus() throws Exception {
-        String monitorId = "G4-" + System.nanoTime();
+        String monitorId = "answer-" + System.nanoTime();
         String mobile = monitorId.substring(monitorId.length() - 11);
         CompletableFuture<Integer> reply = CurrencyAnswerReplyWaiter.waitForReply(mobile, 41);
         String paramId = sendHelper.updateParameterStatus(null, 42, DirectiveStatusEnum.ISSUED.getNum(), monitorId,

@@ -22,7 +22,7 @@ class JTT808ForkliftHandlerTest extends DeviceGatewaySupport {
 
     @Test
     void alarmAsksForItsAttachmentsAndAn809MessageIsIgnored() throws Exception {
-        String id = "G1-" + System.nanoTime();
+        String id = "alarm-" + System.nanoTime();
         feed(String.format(ALARM, 2, id, id, id + "-809", id));
         feed(String.format(ALARM, 1, id, id, id, id));
 

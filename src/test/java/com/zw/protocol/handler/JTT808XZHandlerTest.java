@@ -17,7 +17,7 @@ class JTT808XZHandlerTest extends DeviceGatewaySupport {
     private static final String ANSWER = "{\"desc\":{\"messageType\":1,\"msgID\":1,\"monitorId\":\"%s\"},\"data\":"
         + "{\"msgHead\":{\"mobile\":\"13800000003\"},\"msgBody\":{\"msgSNACK\":%d,\"answerIDACK\":%d,\"result\":0}}}";
 
-    private final String id = "G3-" + System.nanoTime();
+    private final String id = "xz-" + System.nanoTime();
 
     @Autowired
     private JdbcTemplate jdbc;
