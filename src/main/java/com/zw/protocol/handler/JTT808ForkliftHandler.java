@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zw.adas.domain.riskManagement.AdasRiskEventInfo;
 import com.zw.adas.domain.riskManagement.AlarmSign;
 import com.zw.adas.domain.riskManagement.TADASMediaMessages;
-import com.zw.adas.push.cache.AdasSubcibeTable;
+import com.zw.adas.push.cache.AdasSubscribeTable;
 import com.zw.common.utils.ConstantUtil;
 import com.zw.common.utils.DeviceHelper;
 import com.zw.platform.util.MsgUtil;
@@ -32,7 +32,7 @@ public class JTT808ForkliftHandler implements ZwMessageHandler{
     private Integer filePort;
 
     @Autowired
-    private AdasSubcibeTable subscribeTable;
+    private AdasSubscribeTable subscribeTable;
 
     @Override
     public void handle(Message message) {

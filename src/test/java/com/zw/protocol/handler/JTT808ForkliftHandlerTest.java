@@ -2,7 +2,7 @@ package com.zw.protocol.handler;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zw.adas.domain.riskManagement.AdasRiskEventInfo;
-import com.zw.adas.push.cache.AdasSubcibeTable;
+import com.zw.adas.push.cache.AdasSubscribeTable;
 import com.zw.protocol.DeviceGatewaySupport;
 
 import org.junit.jupiter.api.Test;
@@ -18,7 +18,7 @@ class JTT808ForkliftHandlerTest extends DeviceGatewaySupport {
         + "\"msgBody\":{\"alarmSign\":{\"alarmId\":\"%s\",\"terminalId\":\"T1\"},\"alarmNumer\":\"N-%s\"}}}";
 
     @Autowired
-    private AdasSubcibeTable subscribeTable;
+    private AdasSubscribeTable subscribeTable;
 
     @Test
     void alarmAsksForItsAttachmentsAndAn809MessageIsIgnored() throws Exception {

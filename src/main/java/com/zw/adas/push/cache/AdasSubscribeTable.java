@@ -12,7 +12,7 @@ import org.springframework.stereotype.Component;
  * The alarms whose attachments were asked for (0x9208), by alarm id, kept a day.
  */
 @Component
-public class AdasSubcibeTable {
+public class AdasSubscribeTable {
 
     private final Cache<String, AdasRiskEventInfo> table =
         Caffeine.newBuilder().expireAfterWrite(1, TimeUnit.DAYS).build();
