@@ -37,12 +37,12 @@ public class LocalOfflineExportUtil {
     public OfflineExportInfo addLocalOfflineExport(List<?> exportList, String fileName) {
         OfflineExportInfo instance = new OfflineExportInfo();
         // A blank path means the export failed, so status 3 is returned with no upload attempted.
-        String filePatch = exportDataToLocal(fileName, exportList);
-        if (StringUtils.isBlank(filePatch)) {
+        String filePath = exportDataToLocal(fileName, exportList);
+        if (StringUtils.isBlank(filePath)) {
             instance.setStatus(3);
             return instance;
         }
-        File localFile = new File(filePatch);
+        File localFile = new File(filePath);
         // The upload length is taken from the file on disk, so the export stream must already be
         // closed before this point, which exportDataToLocal guarantees.
         try (InputStream inputStream = Files.newInputStream(localFile.toPath())) {

@@ -19,15 +19,15 @@ public enum UploadMediaModuleEnum {
 
     private final String module;
 
-    private final String patch;
+    private final String path;
 
-    UploadMediaModuleEnum(String module, String patch) {
+    UploadMediaModuleEnum(String module, String path) {
         this.module = module;
-        this.patch = patch;
+        this.path = path;
     }
 
-    public String getPatch() {
-        return patch;
+    public String getPath() {
+        return path;
     }
 
     /**

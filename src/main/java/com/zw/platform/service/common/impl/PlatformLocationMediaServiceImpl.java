@@ -53,7 +53,7 @@ public class PlatformLocationMediaServiceImpl implements PlatformMediaService {
     @Override
     public String uploadFile(MultipartFile file, UploadMediaModuleEnum module) throws Exception {
         // 存储服务路径
-        String directoryPath = getStoreWorkFileDir() + module.getPatch();
+        String directoryPath = getStoreWorkFileDir() + module.getPath();
         Files.createDirectories(Paths.get(directoryPath));
 
         // 文件名称
@@ -83,7 +83,7 @@ public class PlatformLocationMediaServiceImpl implements PlatformMediaService {
         }
 
         // 多媒体访问地址
-        String pathUrl = configHelper.getPlatformMediaCallPath() + module.getPatch() + "/" + fileName;
+        String pathUrl = configHelper.getPlatformMediaCallPath() + module.getPath() + "/" + fileName;
         // 多媒体资源上传历史
         saveFileUploadHistory(pathUrl);
         return pathUrl;
@@ -93,7 +93,7 @@ public class PlatformLocationMediaServiceImpl implements PlatformMediaService {
     public String uploadFile(InputStream stream, String originalFilename, UploadMediaModuleEnum module)
             throws Exception {
         // 存储服务路径
-        String directoryPath = getStoreWorkFileDir() + module.getPatch();
+        String directoryPath = getStoreWorkFileDir() + module.getPath();
         Files.createDirectories(Paths.get(directoryPath));
 
         // 绝对路径
@@ -101,7 +101,7 @@ public class PlatformLocationMediaServiceImpl implements PlatformMediaService {
         try (FileOutputStream fileOutputStream = new FileOutputStream(accessPath)) {
             IOUtils.copy(stream, fileOutputStream);
             // 多媒体访问地址
-            String pathUrl = configHelper.getPlatformMediaCallPath() + module.getPatch() + "/" + originalFilename;
+            String pathUrl = configHelper.getPlatformMediaCallPath() + module.getPath() + "/" + originalFilename;
             // 多媒体资源上传历史
             saveFileUploadHistory(pathUrl);
             return pathUrl;
@@ -183,7 +183,7 @@ public class PlatformLocationMediaServiceImpl implements PlatformMediaService {
         try {
             pathUrl = uploadFile(file, module);
         } catch (Exception e) {
-            logger.error("多媒体文件上传失败,模块:{}", module.getPatch(), e);
+            logger.error("多媒体文件上传失败,模块:{}", module.getPath(), e);
             return "";
         }
         return pathUrl;
