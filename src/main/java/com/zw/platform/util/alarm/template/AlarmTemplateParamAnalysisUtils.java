@@ -40,7 +40,7 @@ public class AlarmTemplateParamAnalysisUtils {
         // 2.F3传感器报警设置
         alarmTypeParam.putAll(analysisAlarmSetting(alarmParameterSetting.getF3sensorAlarmList()));
         // 3.平台报警,一对一/多
-        alarmTypeParam.putAll(analysisPlateAlarmSetting(alarmParameterSetting.getPlatformAlarmList()));
+        alarmTypeParam.putAll(analysisPlatformAlarmSetting(alarmParameterSetting.getPlatformAlarmList()));
         // 4.1 IO报警
         alarmTypeParam.putAll(analysisIOAlarmSetting(alarmParameterSetting.getDeviceIoAlarmList()));
         alarmTypeParam.putAll(analysisIOAlarmSetting(alarmParameterSetting.getIoCollectionOneAlarmList()));
@@ -151,15 +151,15 @@ public class AlarmTemplateParamAnalysisUtils {
      * Platform settings can produce extra keys and per-key parameter objects built by
      * AlarmTemplateParamStrategy.
      */
-    private static Map<String, String> analysisPlateAlarmSetting(List<AlarmParameterSettingDTO> plateAlarmParameters) {
+    private static Map<String, String> analysisPlatformAlarmSetting(List<AlarmParameterSettingDTO> platformAlarmParameters) {
         Map<String, String> redisHashMap = new HashMap<>();
-        if (CollectionUtils.isEmpty(plateAlarmParameters)) {
+        if (CollectionUtils.isEmpty(platformAlarmParameters)) {
             return redisHashMap;
         }
         // 按设置类型去重, 相同类型取后一个
-        Map<String, AlarmParameterSettingDTO> alarmTypeParamMap = plateAlarmParameters.stream()
+        Map<String, AlarmParameterSettingDTO> alarmTypeParamMap = platformAlarmParameters.stream()
                 .collect(Collectors.toMap(AlarmParameterSettingDTO::getAlarmSettingType, Function.identity(),
-                        (key1, key2) -> key2));
+                        (first, second) -> second));
         alarmTypeParamMap.forEach((alarmType, paramEntity) -> {
             Integer alarmPush = paramEntity.getAlarmPush();
             // 1. 处理特殊字段
