@@ -183,7 +183,6 @@ public class AppForkliftAlarmServiceImpl implements AppForkliftAlarmService {
             if (Objects.isNull(alarmMedia)) {
                 return Collections.emptyList();
             }
-            new AppForkliftAlarmMedia();
             return alarmMedia.stream().map(AppForkliftAlarmMedia::from).collect(Collectors.toList());
         } catch (Exception e) {
             logger.error("app查询叉车报警多媒体失败", e);
