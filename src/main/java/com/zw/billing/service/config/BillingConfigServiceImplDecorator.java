@@ -19,7 +19,7 @@ import com.zw.platform.basic.constant.MonitorTypeEnum;
 import com.zw.platform.basic.core.ConfigHelper;
 import com.zw.platform.basic.core.RedisHelper;
 import com.zw.platform.basic.core.RedisKey;
-import com.zw.platform.basic.core.TypeCacheManger;
+import com.zw.platform.basic.core.TypeCacheManager;
 import com.zw.platform.basic.domain.DictionaryDO;
 import com.zw.platform.basic.dto.BindDTO;
 import com.zw.platform.basic.dto.ConfigDTO;
@@ -299,7 +299,7 @@ public class BillingConfigServiceImplDecorator implements ConfigService, IpAddre
         // distinct() is needed because the same model can be listed under several manufacturers.
         String[] terminalTypeArr = terminalTypes.stream().map(TerminalTypeInfo::getTerminalType).distinct().toArray(String[]::new);
         selectMap.put("终端型号", terminalTypeArr);
-        List<DictionaryDO> manufacturers = TypeCacheManger.getInstance().getDictionaryList("TERMINAL_MANUFACTURER");
+        List<DictionaryDO> manufacturers = TypeCacheManager.getInstance().getDictionaryList("TERMINAL_MANUFACTURER");
         if (CollectionUtils.isNotEmpty(manufacturers)) {
             selectMap.put("终端厂商", manufacturers.stream().map(DictionaryDO::getValue).toArray(String[]::new));
         }

@@ -11,17 +11,17 @@ import org.springframework.stereotype.Component;
  * The platform's dictionaries (table zw_c_dictionary), for code that is not a bean.
  */
 @Component
-public class TypeCacheManger {
-    private static TypeCacheManger instance;
+public class TypeCacheManager {
+    private static TypeCacheManager instance;
 
     private final DeviceNewDao deviceNewDao;
 
-    public TypeCacheManger(DeviceNewDao deviceNewDao) {
+    public TypeCacheManager(DeviceNewDao deviceNewDao) {
         this.deviceNewDao = deviceNewDao;
         instance = this;
     }
 
-    public static TypeCacheManger getInstance() {
+    public static TypeCacheManager getInstance() {
         return instance;
     }
 
