@@ -291,7 +291,7 @@ public class BillingConfigServiceImplDecorator implements ConfigService, IpAddre
         String[] orgNames = userService.getCurrentUseOrgList().stream().filter(ldap -> !"organization".equals(ldap.getOu()))
                 .map(OrganizationLdap::getName).toArray(String[]::new);
         selectMap.put("所属企业", orgNames);
-        selectMap.put("车牌颜色(仅车辆时必填)", PlateColor.getPalteColorNames());
+        selectMap.put("车牌颜色(仅车辆时必填)", PlateColor.getPlateColorNames());
         selectMap.put("通讯类型", ProtocolEnum.DEVICE_TYPE_NAMES.toArray(new String[0]));
         selectMap.put("监控对象类型", MonitorTypeEnum.getAllTypeName().toArray(new String[0]));
         selectMap.put("功能类型", DeviceFunctionalTypeEnum.getAllFunctionName().toArray(new String[0]));

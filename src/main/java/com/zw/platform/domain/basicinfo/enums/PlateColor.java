@@ -22,7 +22,7 @@ public enum PlateColor {
         this.name = name;
     }
 
-    public static String[] getPalteColorNames() {
+    public static String[] getPlateColorNames() {
         return Arrays.stream(values()).map(color -> color.name).toArray(String[]::new);
     }
 
