@@ -34,7 +34,7 @@ public class BillingOrderInvoiceController {
     public JsonResultBean createOrderInvoiceApply(@Valid BillingOrderApplyInvoiceReq applyInvoiceReq,
         BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            return new JsonResultBean(false, SpringBindingResultWrapper.warpErrors(bindingResult));
+            return new JsonResultBean(false, SpringBindingResultWrapper.wrapErrors(bindingResult));
         }
         // No cast is given here, so the overload is chosen from the service method's return type.
         return ControllerTemplate.getResultBean(() -> invoiceService.saveInvoiceApply(applyInvoiceReq),

@@ -118,7 +118,7 @@ public class UserBillingDurationController {
     public JsonResultBean setUserBillingDuration(@Valid UserBillingDurationForm durationForm, BindingResult bindingResult) {
         // Validation errors are returned as a failed result before any service call is made.
         if (bindingResult.hasErrors()) {
-            String errorMsg = SpringBindingResultWrapper.warpErrors(bindingResult);
+            String errorMsg = SpringBindingResultWrapper.wrapErrors(bindingResult);
             return new JsonResultBean(false, errorMsg);
         }
         return ControllerTemplate.getResultBean((QueryFunction<Boolean>) () -> {

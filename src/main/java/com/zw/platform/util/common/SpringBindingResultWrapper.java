@@ -13,7 +13,7 @@ public final class SpringBindingResultWrapper {
     }
 
     /** The errors' messages joined with commas. */
-    public static String warpErrors(BindingResult bindingResult) {
+    public static String wrapErrors(BindingResult bindingResult) {
         return bindingResult.getAllErrors().stream().map(DefaultMessageSourceResolvable::getDefaultMessage)
             .collect(Collectors.joining(","));
     }
