@@ -2,7 +2,7 @@ package com.zw.protocol.handler;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zw.adas.domain.riskManagement.AdasRiskEventInfo;
-import com.zw.adas.push.cache.AdasSubcibeTable;
+import com.zw.adas.push.cache.AdasSubscribeTable;
 import com.zw.protocol.DeviceGatewaySupport;
 
 import org.junit.jupiter.api.Test;
@@ -18,11 +18,11 @@ class JTT808ForkliftHandlerTest extends DeviceGatewaySupport {
         + "\"msgBody\":{\"alarmSign\":{\"alarmId\":\"%s\",\"terminalId\":\"T1\"},\"alarmNumer\":\"N-%s\"}}}";
 
     @Autowired
-    private AdasSubcibeTable subscribeTable;
+    private AdasSubscribeTable subscribeTable;
 
     @Test
     void alarmAsksForItsAttachmentsAndAn809MessageIsIgnored() throws Exception {
-        String id = "G1-" + System.nanoTime();
+        String id = "alarm-" + System.nanoTime();
         feed(String.format(ALARM, 2, id, id, id + "-809", id));
         feed(String.format(ALARM, 1, id, id, id, id));
 
