@@ -50,7 +50,7 @@ class ForkliftDeviceMsgDownHelperTest extends ForkliftTestSupport {
     @Test
     void sendsDriverDataPhotoInPartsAllDriversAndFingerprintPacks() throws Exception {
         BindDTO forklift = forklift();
-        String number = "F2" + tag;
+        String number = "driver" + tag;
         driverService.addDriverInfo(driver("赵六", number, 0, 30));
         String driverId = driverId(number);
         String boundId = UUID.randomUUID().toString();

@@ -18,7 +18,7 @@ class JTT809ForkliftHandlerTest extends DeviceGatewaySupport {
     private static final String REQUEST = "{\"desc\":{\"messageType\":2,\"msgID\":38402,\"t809PlatId\":\"%s\"},"
         + "\"data\":{\"msgHead\":{\"msgSn\":%d},\"msgBody\":{\"owersId\":\"%s\"}}}";
 
-    private final String id = "G2-" + System.nanoTime();
+    private final String id = "platform-" + System.nanoTime();
 
     @Autowired
     private JdbcTemplate jdbc;

@@ -18,7 +18,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class BillingLkywRealLTimeServiceImplTest extends DeviceGatewaySupport {
 
-    private final String located = "C3-" + System.nanoTime();
+    private final String located = "located-" + System.nanoTime();
 
     private final String unlocated = located + "-none";
 
