@@ -65,7 +65,7 @@ public class UserBillingDurationController {
         // partial edit page.
         try {
             ModelAndView mav = new ModelAndView(EDIT_PAGE);
-            UserDTO userDTO = userService.getUserListByUuid(id);
+            UserDTO userDTO = userService.getUserByUuid(id);
             // Users cannot open the renewal page for themselves, and an unknown id also gets the
             // error page.
             if (userDTO == null || userDTO.getUuid().equals(SystemHelper.getCurrentUserUuid())) {

@@ -415,10 +415,10 @@ public class ForkliftDeviceMsgDownHelper {
         // 唯一协议编号
         rectangleAreaItem.setRectangleAreaId(CommonUtil.abs(rectangleInfo.getId().replaceAll("-", "").hashCode()));
         //左上和右下角经纬度
-        double[] leftLocation = EntitiesMappingHelper.getCoordinators(rectangleInfo.getLeftLatitude(), rectangleInfo.getLeftLongitude());
+        double[] leftLocation = EntitiesMappingHelper.getCoordinates(rectangleInfo.getLeftLatitude(), rectangleInfo.getLeftLongitude());
         rectangleAreaItem.setLeftTopLatitude(leftLocation[0]);
         rectangleAreaItem.setLeftTopLongitude(leftLocation[1]);
-        double[] rightLocation = EntitiesMappingHelper.getCoordinators(rectangleInfo.getRightLatitude(), rectangleInfo.getRightLongitude());
+        double[] rightLocation = EntitiesMappingHelper.getCoordinates(rectangleInfo.getRightLatitude(), rectangleInfo.getRightLongitude());
         rectangleAreaItem.setRightBottomLatitude(rightLocation[0]);
         rectangleAreaItem.setRightBottomLongitude(rightLocation[1]);
         //区域名称
@@ -442,7 +442,7 @@ public class ForkliftDeviceMsgDownHelper {
         Circle circle = areaInfo.getObject("fenceData", Circle.class);
         List<CircleAreaItem> circleAreaItems = new ArrayList<>();
         CircleAreaItem circleAreaItem = new CircleAreaItem();
-        double[] resultLocation = EntitiesMappingHelper.getCoordinators(circle.getLatitude(), circle.getLongitude());
+        double[] resultLocation = EntitiesMappingHelper.getCoordinates(circle.getLatitude(), circle.getLongitude());
         circleAreaItem.setCenterLatitude(resultLocation[0]);
         circleAreaItem.setCenterLongitude(resultLocation[1]);
         Integer contrastNumber = CommonUtil.abs(circle.getId().replaceAll("-", "").hashCode());

@@ -16,13 +16,13 @@ public final class EntitiesMappingHelper {
     /**
      * {latitude, longitude} in the 808 messages' precision (1e-6 degree).
      */
-    public static double[] getCoordinators(Double latitude, Double longitude) {
+    public static double[] getCoordinates(Double latitude, Double longitude) {
         return new double[] {Math.round(latitude * 1e6) / 1e6, Math.round(longitude * 1e6) / 1e6};
     }
 
     public static List<PolygonNodeItem> mappingPolygons(List<Polygon> points) {
         return points.stream().map(point -> {
-            double[] location = getCoordinators(point.getLatitude(), point.getLongitude());
+            double[] location = getCoordinates(point.getLatitude(), point.getLongitude());
             PolygonNodeItem item = new PolygonNodeItem();
             item.setNodeLatitude(location[0]);
             item.setNodeLongitude(location[1]);

@@ -286,7 +286,7 @@ public class BillingConfigServiceImplDecorator implements ConfigService, IpAddre
      */
     private Map<String, String[]> getSelectMap() {
         Map<String, String[]> selectMap = new HashMap<>(16);
-        String[] orgNames = userService.getCurrentUseOrgList().stream().filter(ldap -> !"organization".equals(ldap.getOu()))
+        String[] orgNames = userService.getCurrentUserOrgList().stream().filter(ldap -> !"organization".equals(ldap.getOu()))
                 .map(OrganizationLdap::getName).toArray(String[]::new);
         selectMap.put("所属企业", orgNames);
         selectMap.put("车牌颜色(仅车辆时必填)", PlateColor.getPlateColorNames());
@@ -331,7 +331,7 @@ public class BillingConfigServiceImplDecorator implements ConfigService, IpAddre
     @Override
     public boolean importExcel(MultipartFile file) throws Exception {
         Locale locale = SystemHelper.getLocale();
-        List<OrganizationLdap> orgList = userService.getCurrentUseOrgList();
+        List<OrganizationLdap> orgList = userService.getCurrentUserOrgList();
         if (orgList.isEmpty()) {
             throw new BusinessException(LocalMsgUtil.getMessage("user.is.not.bind.org", locale));
         }
@@ -601,8 +601,8 @@ public class BillingConfigServiceImplDecorator implements ConfigService, IpAddre
     }
 
     @Override
-    public List<String> getConfigMonitorIdByByKeyword(BaseQueryBean configQuery) {
-        return configService.getConfigMonitorIdByByKeyword(configQuery);
+    public List<String> getConfigMonitorIdByKeyword(BaseQueryBean configQuery) {
+        return configService.getConfigMonitorIdByKeyword(configQuery);
     }
 
     @Override

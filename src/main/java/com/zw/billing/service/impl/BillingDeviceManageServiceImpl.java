@@ -198,7 +198,7 @@ public class BillingDeviceManageServiceImpl implements BillingDeviceManageServic
                 configMonitorId.addAll(Optional.ofNullable(configService.getConfigMonitorIdByGroupId(query.getGroupId(), query)).orElse(new ArrayList<>()));
                 break;
             default:
-                configMonitorId.addAll(Optional.ofNullable(configService.getConfigMonitorIdByByKeyword(query)).orElse(new ArrayList<>()));
+                configMonitorId.addAll(Optional.ofNullable(configService.getConfigMonitorIdByKeyword(query)).orElse(new ArrayList<>()));
         }
         if (configMonitorId.isEmpty()) {
             return new ArrayList<>();

@@ -79,7 +79,7 @@ public class UserBillingDurationServiceImpl implements UserBillingDurationServic
     }
 
     private void addAdminRenewLog(String targetUserId, UserBillingDurationUpdateDTO targetUserUpdateDTO){
-        String targetUsername = userService.getUserListByUuid(targetUserId).getUsername();
+        String targetUsername = userService.getUserByUuid(targetUserId).getUsername();
         String operation = targetUsername + "续费成功" + " <br/>";
         String logMsg= operation + builderTargetUserLog(targetUserUpdateDTO) + "<br/> 操作用户: admin" ;
         logSearchService.addLog(getIpAddress(), logMsg, "3", "batch", operation);
@@ -131,8 +131,8 @@ public class UserBillingDurationServiceImpl implements UserBillingDurationServic
 
     private void addUserRenewLog(String operationUserId,String targetUserId, UserBillingDurationUpdateDTO targetUserUpdateDTO,
          UserBillingDurationUpdateDTO operationUserUpdateDTO){
-        String targetUsername = userService.getUserListByUuid(targetUserId).getUsername();
-        String operationUsername = userService.getUserListByUuid(operationUserId).getUsername();
+        String targetUsername = userService.getUserByUuid(targetUserId).getUsername();
+        String operationUsername = userService.getUserByUuid(operationUserId).getUsername();
         String operation = targetUsername + "续费成功" + " <br/>";
         String logMsg= operation + builderTargetUserLog(targetUserUpdateDTO) + "<br/>" +
                 builderOperationUserLog(operationUsername, operationUserUpdateDTO);
@@ -193,8 +193,8 @@ public class UserBillingDurationServiceImpl implements UserBillingDurationServic
     private void addDurationChangeRecord(String operationUserId,String targetUserId,
         UserBillingDurationUpdateDTO operationUserUpdateDTO,UserBillingDurationUpdateDTO targetUserUpdateDTO,
         Map<BillingDeviceTypeEnum, Integer> deviceTypeDuration){
-        String targetUsername = userService.getUserListByUuid(targetUserId).getUsername();
-        String operationUsername = userService.getUserListByUuid(operationUserId).getUsername();
+        String targetUsername = userService.getUserByUuid(targetUserId).getUsername();
+        String operationUsername = userService.getUserByUuid(operationUserId).getUsername();
         // 记录用户续费交易记录
         targetUserUpdateDTO.setRemark(String.format("用户 %s 续费",operationUsername));
         boolean recordAddResult = userBillingAccountService.addUserBillAccountIncrease(targetUserUpdateDTO);
@@ -555,7 +555,7 @@ public class UserBillingDurationServiceImpl implements UserBillingDurationServic
     @Override
     public void updateUserRecharge(String targetUserId, String orderId,
         Map<BillingDeviceTypeEnum, Integer> deviceTypeDuration) {
-        UserDTO targetUser = userService.getUserListByUuid(targetUserId);
+        UserDTO targetUser = userService.getUserByUuid(targetUserId);
         if (Objects.isNull(targetUser)){
             throw new BusinessException("充值用户不存在","充值用户不存在");
         }

@@ -317,7 +317,7 @@ public class ForkliftDriverInfoServiceImpl implements ForkliftDriverInfoService,
     public Page<ForkliftDriverInfoListDTO> pageDriverInfo(ForkliftDriverInfoListQuery query) {
         // Limits results to organizations visible to the current user; a fuzzy organization name
         // that matches none of them returns an empty page without querying drivers.
-        List<OrganizationLdap> orgList = userService.getCurrentUseOrgList();
+        List<OrganizationLdap> orgList = userService.getCurrentUserOrgList();
         Set<String> targetOrgId = getQueryOrgId(orgList, query.getFuzzyOrgName());
         if (CollectionUtils.isEmpty(targetOrgId)){
             return new Page<>();
@@ -401,7 +401,7 @@ public class ForkliftDriverInfoServiceImpl implements ForkliftDriverInfoService,
 
     @Override
     public List<TreeNodeEntity> listDriverTreeNode(ForkliftDriverTreeReq req) {
-        List<OrganizationLdap> orgList = userService.getCurrentUseOrgList();
+        List<OrganizationLdap> orgList = userService.getCurrentUserOrgList();
         Set<String> targetOrgIds;
         // Search model 0 filters organizations by name and also trims the tree to them; model 1,
         // below, filters drivers by name instead.

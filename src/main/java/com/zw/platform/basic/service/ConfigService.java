@@ -104,7 +104,7 @@ public interface ConfigService {
 
     List<String> getConfigMonitorIdByGroupId(String groupId, BaseQueryBean configQuery);
 
-    List<String> getConfigMonitorIdByByKeyword(BaseQueryBean configQuery);
+    List<String> getConfigMonitorIdByKeyword(BaseQueryBean configQuery);
 
     /** Monitor id to its new expire date, in the database and the cache. */
     void updateConfigExpireDate(Map<String, LocalDate> updateExpireDate);

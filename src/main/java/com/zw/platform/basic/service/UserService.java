@@ -14,7 +14,7 @@ public interface UserService {
 
     UserLdap getUserByUsername(String username);
 
-    UserDTO getUserListByUuid(String uuid);
+    UserDTO getUserByUuid(String uuid);
 
     UserDTO getUserByEntryDn(String entryDn);
 
@@ -25,7 +25,7 @@ public interface UserService {
     /**
      * The signed-in user's organization and all organizations below it.
      */
-    List<OrganizationLdap> getCurrentUseOrgList();
+    List<OrganizationLdap> getCurrentUserOrgList();
 
     List<String> getCurrentUserOrgIds();
 

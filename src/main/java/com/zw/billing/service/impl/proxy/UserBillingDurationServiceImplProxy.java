@@ -55,11 +55,11 @@ public class UserBillingDurationServiceImplProxy implements UserBillingDurationS
     @Override
     public boolean addUserDurationByUser(String targetUserId, Map<BillingDeviceTypeEnum, Integer> deviceTypeDuration) {
         String operationUserId = SystemHelper.getCurrentUserUuid();
-        UserDTO operationUser = userService.getUserListByUuid(operationUserId);
+        UserDTO operationUser = userService.getUserByUuid(operationUserId);
         if (Objects.isNull(operationUser)) {
             throw new BusinessException("操作用户不存在", "操作用户不存在");
         }
-        UserDTO targetUser = userService.getUserListByUuid(targetUserId);
+        UserDTO targetUser = userService.getUserByUuid(targetUserId);
         if (Objects.isNull(targetUser)) {
             throw new BusinessException("续费用户不存在", "续费用户不存在");
         }
@@ -201,7 +201,7 @@ public class UserBillingDurationServiceImplProxy implements UserBillingDurationS
 
     @Override
     public void updateUserRecharge(String targetUserId, String orderId, Map<BillingDeviceTypeEnum, Integer> deviceTypeDuration) {
-        UserDTO targetUser = userService.getUserListByUuid(targetUserId);
+        UserDTO targetUser = userService.getUserByUuid(targetUserId);
         if (Objects.isNull(targetUser)) {
             throw new BusinessException("充值用户不存在", "充值用户不存在");
         }

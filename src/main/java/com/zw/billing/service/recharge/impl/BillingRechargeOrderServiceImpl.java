@@ -239,7 +239,7 @@ public class BillingRechargeOrderServiceImpl implements BillingRechargeOrderServ
     }
 
     private void addPaymentSuccessLog(String orderUserId, WechatTransactionDTO wechatTransactionDTO) {
-        UserDTO userInfo = userService.getUserListByUuid(orderUserId);
+        UserDTO userInfo = userService.getUserByUuid(orderUserId);
         if (Objects.isNull(userInfo)) {
             return;
         }

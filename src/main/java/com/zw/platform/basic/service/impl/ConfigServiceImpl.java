@@ -457,7 +457,7 @@ public class ConfigServiceImpl implements ConfigService {
     }
 
     @Override
-    public List<String> getConfigMonitorIdByByKeyword(BaseQueryBean configQuery) {
+    public List<String> getConfigMonitorIdByKeyword(BaseQueryBean configQuery) {
         return filterKeyword(sortedUserMonitorIds(null), configQuery.getSimpleQueryParam());
     }
 
@@ -478,7 +478,7 @@ public class ConfigServiceImpl implements ConfigService {
 
     @Override
     public Page<BindDTO> getByKeyword(BasePageQuery configQuery) {
-        return page(getConfigMonitorIdByByKeyword(configQuery), configQuery);
+        return page(getConfigMonitorIdByKeyword(configQuery), configQuery);
     }
 
     @Override
@@ -501,7 +501,7 @@ public class ConfigServiceImpl implements ConfigService {
             return getConfigMonitorIdByOrgId(query.getGroupId(), query);
         }
         return Objects.equals(query.getGroupType(), 2) ? getConfigMonitorIdByGroupId(query.getGroupId(), query)
-            : getConfigMonitorIdByByKeyword(query);
+            : getConfigMonitorIdByKeyword(query);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class MonitorTreeServiceImpl implements MonitorTreeService {
     @Override
     public MonitorTreeHolder builderMonitorTreeByParam(String keyword, String queryType, String type,
         boolean needMonitorNum, boolean needOnlineNum, boolean needFilterOrg, boolean isBigData) {
-        List<OrganizationLdap> orgList = userService.getCurrentUseOrgList();
+        List<OrganizationLdap> orgList = userService.getCurrentUserOrgList();
         Set<String> orgIds = orgList.stream()
             .filter(org -> !"org".equals(queryType) || StringUtils.isBlank(keyword) || org.getName().contains(keyword))
             .map(OrganizationLdap::getUuid).collect(Collectors.toSet());

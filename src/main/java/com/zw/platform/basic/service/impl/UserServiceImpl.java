@@ -44,7 +44,7 @@ public class UserServiceImpl implements UserService {
     }
 
     @Override
-    public UserDTO getUserListByUuid(String uuid) {
+    public UserDTO getUserByUuid(String uuid) {
         return uuid == null ? null : userDao.getByUuid(uuid);
     }
 
@@ -55,7 +55,7 @@ public class UserServiceImpl implements UserService {
 
     @Override
     public UserDTO getCurrentUserInfo() {
-        return getUserListByUuid(SystemHelper.getCurrentUserUuid());
+        return getUserByUuid(SystemHelper.getCurrentUserUuid());
     }
 
     @Override
@@ -65,14 +65,14 @@ public class UserServiceImpl implements UserService {
     }
 
     @Override
-    public List<OrganizationLdap> getCurrentUseOrgList() {
+    public List<OrganizationLdap> getCurrentUserOrgList() {
         OrganizationLdap org = getCurrentUserOrg();
         return org == null ? new ArrayList<>() : organizationDao.listWithChildren(org.getEntryDN());
     }
 
     @Override
     public List<String> getCurrentUserOrgIds() {
-        return getCurrentUseOrgList().stream().map(OrganizationLdap::getUuid).collect(Collectors.toList());
+        return getCurrentUserOrgList().stream().map(OrganizationLdap::getUuid).collect(Collectors.toList());
     }
 
     @Override
