@@ -159,7 +159,7 @@ public class AlarmTemplateParamAnalysisUtils {
         // 按设置类型去重, 相同类型取后一个
         Map<String, AlarmParameterSettingDTO> alarmTypeParamMap = platformAlarmParameters.stream()
                 .collect(Collectors.toMap(AlarmParameterSettingDTO::getAlarmSettingType, Function.identity(),
-                        (first, second) -> second));
+                        (key1, key2) -> key2));
         alarmTypeParamMap.forEach((alarmType, paramEntity) -> {
             Integer alarmPush = paramEntity.getAlarmPush();
             // 1. 处理特殊字段
